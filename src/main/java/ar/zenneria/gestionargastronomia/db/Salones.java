@@ -1,0 +1,159 @@
+package ar.zenneria.gestionargastronomia.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import ar.zenneria.gestionargastronomia.Funciones;
+import ar.zenneria.gestionargastronomia.Globals;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Salones {
+
+        int id, estado, visible;
+        String nombre;
+
+    public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getNombre() {
+            return nombre;
+        }
+
+        public void setNombre(String nombre) {
+            this.nombre = nombre;
+        }
+
+        public int getEstado() {
+            return estado;
+        }
+
+        public void setEstado(int estado) {
+            this.estado = estado;
+        }
+
+        public int getVisible() {
+            return visible;
+        }
+
+        public void setVisible(int visible) {
+            this.visible = visible;
+        }
+
+
+
+    /**
+     * Fetches only active rows (estado = 1), in the same line-and-pipe text format. A row needs
+     * all four selected columns. Any exception is printed and the rows parsed so far are returned,
+     * possibly none.
+     */
+    private List<Salones> obtieneSalones_remoto(){
+        List<Salones> l_salones= new ArrayList<>();
+
+
+        try {
+            String sr= NetRecordset.getRecordset("Select id, nombre, estado, visible from salones where estado = 1 ");
+            String[] split=sr.split("\n");
+
+            for (int i=2; i< split.length; i++){
+                split[i]=split[i].replace("||", "| |");
+                String[] campos=split[i].split("\\x7c");
+
+                if (campos.length>3) {
+                    Salones mesa = new Salones();
+                    String id = campos[0];
+                    String nombre = campos[1];
+                    String estado = campos[2];
+
+                    mesa.setId( Funciones.cv_i(id));
+                    mesa.setNombre( nombre);
+                    mesa.setEstado( Funciones.cv_i(estado));
+
+                        l_salones.add(mesa);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+
+        return l_salones;
+    }
+
+    /**
+     * Replaces the local table: every row is deleted before the new ones are inserted. An empty
+     * list, such as one returned after a remote failure, leaves the table empty.
+     */
+    private void setDataDb(List<Salones> mesas, Context mainContent){
+        Db admin = new Db(mainContent, "comandaMovil", null, 1);
+        SQLiteDatabase db = admin.getWritableDatabase();
+        admin.checkdb();
+
+
+        db.execSQL("delete from Salones");
+
+        long cant=0;
+
+        for (Salones mesa: mesas ){
+            ContentValues reg = new ContentValues();
+
+            reg.put("id", mesa.getId() );
+            reg.put("estado", mesa.getEstado() );
+            reg.put("nombre", mesa.getNombre());
+
+            cant += db.insert("Salones", null, reg);
+        }
+
+        System.out.println("Salones: "+Long.toString(cant));
+        db.close();
+    }
+
+    public void cargarDatosRemotosEnDb(Context mainContect){
+        List<Salones> mesas=obtieneSalones_remoto();
+        setDataDb(mesas, mainContect);
+    }
+
+    /**
+     * Reads through the shared Globals.cn connection. The column order is id, nombre, estado,
+     * which is why the indexes below are 0, 2, 1. There is no ORDER BY.
+     */
+    public static List<Salones> getSalones(){
+        SQLiteDatabase dbLocal= Globals.cn;
+        List<Salones> l_salones= new ArrayList<>();
+        Cursor cursor = dbLocal.rawQuery(
+                " SELECT  id, nombre, estado from salones ", null);
+
+        while (cursor.moveToNext()) {
+            Salones salones = new Salones();
+            salones.setId(cursor.getInt(0));
+            salones.setEstado(cursor.getInt(2));
+            salones.setNombre(cursor.getString(1));
+            l_salones.add(salones);
+        }
+
+        cursor.close();
+        return  l_salones;
+    }
+
+    /**
+     * Returns the id of whichever row getSalones returns first, or 0 when the table is empty.
+     */
+    public static int firstSalon(){
+        List<Salones> l_salones = getSalones();
+
+        if (l_salones.size()==0)
+            return 0;
+        else {
+            return l_salones.get(0).getId();
+        }
+    }
+    }
