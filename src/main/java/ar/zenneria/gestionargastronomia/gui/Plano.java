@@ -113,6 +113,8 @@ public class Plano extends AppCompatActivity implements NavigationView.OnNavigat
         // Runs before super.onCreate, and activity is set first so that Plano.activity is
         // available to code started from here.
         Globals.startApp(this);
+        // The remote-log consent screen shows at every start until it is answered.
+        if(!Configuracion.getSetting("remoteLogShow","0").equals("1")) startActivity(new Intent(this,RemoteLogAcceptance.class));
 
         activity=this;
         mesas=new ArrayList<MesaGUI>();

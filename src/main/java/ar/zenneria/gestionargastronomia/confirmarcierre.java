@@ -1,0 +1,7 @@
+package ar.zenneria.gestionargastronomia;
+
+/**
+ * Declared by Globals and Funciones; the app calls nothing on it.
+ */
+public class confirmarcierre {
+}
