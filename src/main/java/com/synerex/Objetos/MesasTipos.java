@@ -154,7 +154,7 @@ public class MesasTipos {
         res = String.valueOf(val);
         int limit = codMesa - val;
         int cantReal = cant-1;
-        do {
+        while (limit > 0) {
             if(existeTipoMesaOptimo(limit, list) != null){
                 MesasTipos te = existeTipoMesaOptimo(limit, list);
                 res += "+"+te.Asientos;
@@ -172,7 +172,7 @@ public class MesasTipos {
                 cantReal--;
             }
 
-        } while (limit > 0);
+        }
 
         return res;
     }
