@@ -126,9 +126,9 @@ public class GruposObservaciones {
                 // empty field.
                 data1.setShow(!data[2].equals("0"));
                 data1.setLimite((Funciones.cv_d(data[3])));
-                data1.setBool(!data[4].equals("0"));
-                data1.setOrden(Funciones.cv_i(data[7]));
-                data1.setMinimo((Funciones.cv_d(data[8])));
+                data1.setBool(!data[5].equals("0"));
+                data1.setOrden(Funciones.cv_i(data[8]));
+                data1.setMinimo((Funciones.cv_d(data[9])));
                 grupoObservaciones.add(data1);
             }
         }

@@ -182,13 +182,13 @@ public class GruposObservacionesOpciones {
                 data1.setOrden(Funciones.cv_i(data[3]));
                 data1.setEstado(Funciones.cv_i(data[4]));
                 data1.setObservacionesGrupoId((Funciones.cv_d(data[5])));
-                data1.setPrecio2((Funciones.cv_d(data[7])));
-                data1.setPrecio3((Funciones.cv_d(data[8])));
-                data1.setPY_Titulo(data[9]);
-                data1.setPY_Descripcion(data[10]);
-                data1.setPY_Titulo2(data[11]);
-                data1.setPY_Descripcion2(data[12]);
-                data1.setIdproductostock(Funciones.cv_d(data[13]));
+                data1.setPrecio2((Funciones.cv_d(data[8])));
+                data1.setPrecio3((Funciones.cv_d(data[9])));
+                data1.setPY_Titulo(data[10]);
+                data1.setPY_Descripcion(data[11]);
+                data1.setPY_Titulo2(data[12]);
+                data1.setPY_Descripcion2(data[13]);
+                data1.setIdproductostock(Funciones.cv_d(data[14]));
 
                 grupoObservacionesOpc.add(data1);
             }
