@@ -9,7 +9,6 @@ import ar.zenneria.gestionargastronomia.gui.Plano;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -28,11 +27,10 @@ public class StartPlano {
     @Test
     public void start() throws Exception {
         TestEnv.startServer();
-        Plano plano = Robolectric.buildActivity(Plano.class).setup().get();
+        // The first start loads the server's data; then the waiter taps the first salon.
+        Plano plano = TestEnv.startPlano();
         ViewGroup salones = plano.findViewById(R.id.salonesPH);
         ViewGroup mesas = plano.findViewById(R.id.plano_ly);
-        // The first start loads the server's data; then the waiter taps the first salon.
-        TestEnv.waitFor(() -> salones.getChildCount() > 1);
         salones.getChildAt(0).performClick();
         TestEnv.waitFor(() -> mesas.getChildCount() > 0);
 

@@ -3,11 +3,19 @@ package ar.zenneria.gestionargastronomia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 
+import ar.zenneria.gestionargastronomia.gui.Plano;
+import ar.zenneria.gestionargastronomia.process.RunnableTimed;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
+import multiserver.rmi_client;
 import stubserver.RestaurantServer;
 
 /**
@@ -20,11 +28,54 @@ public final class TestEnv {
     private TestEnv() {
     }
 
-    /** Starts the stand-in server once per JVM and saves IPSERVER in this application's settings. */
+    /**
+     * Starts a fresh stand-in server (stopping the last one) and saves IPSERVER in this
+     * application's settings, with the consent screen already answered.
+     */
     public static RestaurantServer startServer() throws Exception {
-        if (server == null) server = RestaurantServer.start(0);
-        settings("IPSERVER", "127.0.0.1:" + server.getPort());
+        if (server != null) server.stop();
+        server = RestaurantServer.start(0);
+        settings("IPSERVER", "127.0.0.1:" + server.getPort(), "remoteLogShow", "1");
         return server;
+    }
+
+    /**
+     * Starts the launcher activity Plano and runs the main looper until the first connection has
+     * loaded the server's data (the salon buttons show).
+     */
+    public static Plano startPlano() throws Exception {
+        Plano plano = Robolectric.buildActivity(Plano.class).setup().get();
+        ViewGroup salones = plano.findViewById(R.id.salonesPH);
+        waitFor(() -> salones.getChildCount() > 1 && !Globals.loadingDataFromServer);
+        return plano;
+    }
+
+    /**
+     * The session lives in static fields that outlast a test method: this stops the send timer
+     * and clears them, so that the next screen starts the app as a new process would.
+     */
+    public static void freshSession() throws Exception {
+        Field timer = Globals.class.getDeclaredField("procesarColaSalida");
+        timer.setAccessible(true);
+        if (timer.get(null) != null) ((Timer) timer.get(null)).cancel();
+        timer.set(null, null);
+        Globals.bgProcessesStarted = false;
+        Globals.dbchecked = false;
+        Globals.updateChecked = false;
+        Globals.activityFirstTime = true;
+        Globals.mozoNeedLogin = true;
+        Globals.mozoActual = null;
+        Globals.loadingDataFromServer = false;
+        Globals.isDialogShowing = false;
+        Globals.mensajeVersionVieja = false;
+        Globals._rubroseleccionado = "";
+        Globals.onSendStatusChange = null;
+        Globals.newStatus = null;
+        Globals.timerTasks = new RunnableTimed[4];
+        Plano.activity = null;
+        Plano.mIsRunning = false;
+        Plano.updateSalones = null;
+        rmi_client.connected = false;
     }
 
     /** Saves key/value pairs in the settings file of the current application. */
