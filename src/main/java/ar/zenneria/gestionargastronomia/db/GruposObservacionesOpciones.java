@@ -218,6 +218,7 @@ public class GruposObservacionesOpciones {
             registro.put("id",                      or.getId());
             registro.put("descripcion",              or.getDescripcion());
             registro.put("precio",                  or.getPrecio());
+            registro.put("orden",                   or.getOrden());
             registro.put("precio2",                  or.getPrecio2());
             registro.put("precio3",                  or.getPrecio3());
             registro.put("PY_Titulo",               or.getPY_Titulo());
