@@ -39,7 +39,7 @@ public class Mesa {
             if (Configuracion.getSetting("rm_chkCubiertosObligatorio").equals("1")) {
                 if (Globals.venta.getCubiertos() == 0) {
                     // If zero is entered at the prompt, neither exito nor fracaso runs.
-                    consultarCubiertos.pedirCubiertos(activity, exito, fracaso);
+                    Funciones.runOnMain(() -> consultarCubiertos.pedirCubiertos(activity, exito, fracaso));
                 }
                 else {
                     exito.run();
