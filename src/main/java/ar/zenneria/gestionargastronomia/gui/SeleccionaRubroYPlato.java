@@ -530,6 +530,7 @@ public class SeleccionaRubroYPlato extends AppCompatActivity implements Navigati
                     plato.setObservaciones("");
                     plato.setCantidad(cantidad);
                     Globals.EPoBactual.add(plato);
+                    refresh();
                 });
             break;
 
