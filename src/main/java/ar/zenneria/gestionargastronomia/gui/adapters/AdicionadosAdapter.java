@@ -194,7 +194,7 @@ public class AdicionadosAdapter extends RecyclerView.Adapter<AdicionadosAdapter.
             @Override
             public void onClick(View v) {
                 // Globals.position tells the options callback which row was tapped.
-                Globals.position = position;
+                Globals.position = holder.getAdapterPosition();
                 Animation anim = new AlphaAnimation(0.3f, 1.0f);
                 anim.setDuration(2000);
                 v.startAnimation(anim);
