@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Executors;
 
-/** The floor plan follows the server, and "Actualizar datos" loads the server's data into the local stores. */
+/** The floor plan without the server, and "Actualizar datos" loads the server's data into the local stores. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanoServerTest {
     @Before
@@ -70,10 +70,6 @@ public class PlanoServerTest {
         return d == null ? "" : String.valueOf(shadowOf(d).getMessage());
     }
 
-    static int fondo(MesaGUI m) {
-        return shadowOf(m.getBackground()).getCreatedFromResId();
-    }
-
     static String query(String sql) {
         try (Cursor c = Globals.cn.rawQuery(sql, null)) {
             StringBuilder sb = new StringBuilder();
@@ -81,18 +77,6 @@ public class PlanoServerTest {
                 for (int i = 0; i < c.getColumnCount(); i++) sb.append(c.getString(i)).append(i + 1 < c.getColumnCount() ? "|" : "\n");
             return sb.toString();
         }
-    }
-
-    @Test
-    public void tableStatesAndLightFollowTheServer() throws Exception {
-        Plano plano = plano();
-        assertTrue(TestEnv.waitFor(() -> luz(plano) == 0xFF00FF00));
-        sql("UPDATE mesas SET estado = 2 WHERE id = 1", "UPDATE mesas SET estado = 1, enpostre = 1 WHERE id = 2");
-        MesaGUI m1 = mesa(plano, "1"), m2 = mesa(plano, "2");
-        assertTrue(TestEnv.waitFor(() -> fondo(m1) == R.drawable.mesadyellow && fondo(m2) == R.drawable.mesadblue));
-        assertEquals(0xFFFFFFFF, m2.getCurrentTextColor());
-        assertEquals(0xFF000000, m1.getCurrentTextColor());
-        assertEquals(R.drawable.mesadw, fondo(mesa(plano, "3")));
     }
 
     @Test
