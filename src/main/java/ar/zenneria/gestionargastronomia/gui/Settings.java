@@ -152,6 +152,7 @@ public class Settings extends Activity {
                 Configuracion.saveSetting("sPVertical", (sPVertical.isChecked()?"1":"0"));
                 Configuracion.saveSetting("sConfirmarComandar", (sConfirmarComandar.isChecked()?"1":"0"));
                 Configuracion.saveSetting("BRIDGE", (useBridge.isChecked()?"1":"0"));
+                Configuracion.saveSetting("remoteLog", (remoteLog.isChecked()?"1":"0"));
                 Configuracion.saveSetting("USER", user.getText().toString());
                 Configuracion.saveSetting("PASSWORD", password.getText().toString());
                 try {

@@ -42,7 +42,7 @@ public class OtherScreensTest {
         TestEnv.freshSession();
         TestEnv.startServer();
         TestEnv.settings("sTresBloques", "1", "sSize", "120", "sPVertical", "1", "sConfirmarComandar", "0",
-                "BRIDGE", "1", "USER", "mozos", "PASSWORD", "secreto", "PRINTER", "Cocina");
+                "BRIDGE", "1", "USER", "mozos", "PASSWORD", "secreto", "PRINTER", "Cocina", "remoteLog", "1");
         plano = TestEnv.startPlano();
     }
 
@@ -68,11 +68,12 @@ public class OtherScreensTest {
         Settings s = openSettings();
         EditText ip = s.findViewById(R.id.eIP), user = s.findViewById(R.id.user), password = s.findViewById(R.id.password);
         Switch tres = s.findViewById(R.id.sTresBloques), vertical = s.findViewById(R.id.sPVertical),
-                confirmar = s.findViewById(R.id.sConfirmarComandar), bridge = s.findViewById(R.id.useBridge);
+                confirmar = s.findViewById(R.id.sConfirmarComandar), bridge = s.findViewById(R.id.useBridge),
+                remoteLog = s.findViewById(R.id.remoteLog);
         SeekBar size = s.findViewById(R.id.sSize);
         Spinner printers = s.findViewById(R.id.spPrinters);
         assertEquals("127.0.0.1:" + TestEnv.server.getPort(), ip.getText().toString());
-        assertTrue(tres.isChecked() && vertical.isChecked() && bridge.isChecked());
+        assertTrue(tres.isChecked() && vertical.isChecked() && bridge.isChecked() && remoteLog.isChecked());
         assertFalse(confirmar.isChecked());
         assertEquals(80, size.getProgress());
         assertEquals("120%", ((TextView) s.findViewById(R.id.tvSizeValue)).getText().toString());
@@ -86,6 +87,7 @@ public class OtherScreensTest {
         vertical.setChecked(false);
         confirmar.setChecked(true);
         bridge.setChecked(false);
+        remoteLog.setChecked(false);
         size.setProgress(0);
         user.setText("caja");
         password.setText("otra");
@@ -94,7 +96,8 @@ public class OtherScreensTest {
         assertTrue(s.isFinishing());
         assertEquals("10.0.0.5:8080", Configuracion.IPSERVER);
         String[] expected = {"IPSERVER", "10.0.0.5:8080", "sTresBloques", "0", "sSize", "40", "sPVertical", "0",
-                "sConfirmarComandar", "1", "BRIDGE", "0", "USER", "caja", "PASSWORD", "otra", "PRINTER", "Barra"};
+                "sConfirmarComandar", "1", "BRIDGE", "0", "USER", "caja", "PASSWORD", "otra", "PRINTER", "Barra",
+                "remoteLog", "0"};
         for (int i = 0; i < expected.length; i += 2)
             assertEquals(expected[i], expected[i + 1], Configuracion.getSetting(expected[i], "?"));
     }
