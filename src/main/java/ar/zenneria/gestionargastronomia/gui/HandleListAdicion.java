@@ -81,11 +81,13 @@ this.activity=actividad;
         mLayoutManager = new LinearLayoutManager(pantalla.getContext());
         adicionados_lv.setLayoutManager(mLayoutManager);
 
-        // Globals.position is read when the Runnable runs, not when the adapter is built.
+        // Globals.position is read when the Runnable runs, not when the adapter is built. The
+        // block's list becomes Globals.EPoBactual, so the options screen acts on this block.
         AdicionadosAdapter adapter = new AdicionadosAdapter(actividad, adicionados_lv, actividad,lista,new Runnable() {
             @Override
             public void run() {
 
+                Globals.EPoBactual = lista;
                 Globals.showOpciones(Globals.position, lista, activity);
             }
         });

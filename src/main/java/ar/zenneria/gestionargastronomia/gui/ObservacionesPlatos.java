@@ -122,8 +122,8 @@ public class ObservacionesPlatos extends Activity {
                 Funciones.yesNoBox("Esta seguro?", new Runnable() {
                     @Override
                     public void run() {
-                        // Removes producto from whichever list was last stored in
-                        // Globals.EPoBactual.
+                        // Removes producto from Globals.EPoBactual, the list whose line was
+                        // tapped to open this screen.
                         Globals.EPoBactual.remove(producto);
                         finish();
                     }

@@ -17,6 +17,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import ar.zenneria.gestionargastronomia.Configuracion;
 import ar.zenneria.gestionargastronomia.Globals;
 import ar.zenneria.gestionargastronomia.Plato;
@@ -100,9 +103,17 @@ public class TableOrderTest {
     public void threeBlocksSendEPVLines() throws Exception {
         TestEnv.settings("sTresBloques", "1", "sConfirmarComandar", "1");
         SelectEPB epb = abrirMesa("2", SelectEPB.class);
-        block(epb, R.id.iEntradas, "Entradas", "Empanada");
+        block(epb, R.id.iEntradas, "Entradas", "Empanada", "Provoleta");
         block(epb, R.id.iPrincipales, "Principales", "Milanesa");
         block(epb, R.id.iBebidas, "Bebidas", "Agua");
+        // "Eliminar" on a line of Entradas, which is not the block opened last, deletes it there.
+        RecyclerView entradas = epb.findViewById(R.id.iEntradas).findViewById(R.id.adicionados_lv);
+        // Back from the picker, as the waiter sees it.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(epb);
+        shadowOf(Looper.getMainLooper()).idle();
+        entradas.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lista_adicion).performClick();
+        next(epb, ObservacionesPlatos.class).findViewById(R.id.eliminar).performClick();
+        answer("Esta seguro?", BUTTON_POSITIVE);
         epb.cingreso.performClick();
         answer("Esta seguro?", BUTTON_POSITIVE);
         assertTrue(epb.isFinishing());
@@ -221,12 +232,12 @@ public class TableOrderTest {
                     + " SELECT idticket, 'E', " + l + ", 1, ''" + where);
     }
 
-    /** Taps a block of SelectEPB, picks a dish of the category in the picker and goes back. */
-    private static void block(SelectEPB epb, int id, String name, String plato) throws Exception {
+    /** Taps a block of SelectEPB, picks dishes of the category in the picker and goes back. */
+    private static void block(SelectEPB epb, int id, String name, String... platos) throws Exception {
         epb.findViewById(id).performClick();
         SeleccionaRubroYPlato picker = next(epb, SeleccionaRubroYPlato.class);
         assertEquals(name, picker.caption.getText().toString());
-        pick(picker, name, plato);
+        for (String plato : platos) pick(picker, name, plato);
         picker.bmesa.performClick();
         assertTrue(picker.isFinishing());
     }
