@@ -2,6 +2,10 @@
 -- into a fresh in-memory H2 database (MySQL mode, identifiers as written here, matched in any case)
 -- at every start. Table and column names are the ones the app's SQL and JSON readers use.
 
+-- The lowest app version (versionCode) the server serves; an older one is told to update.
+CREATE TABLE versiones (minima INT);
+INSERT INTO versiones VALUES (0);
+
 CREATE TABLE salones (id INT PRIMARY KEY, nombre VARCHAR(150), estado INT, visible INT);
 INSERT INTO salones VALUES (1, 'Principal', 1, 1), (2, 'Terraza', 1, 1);
 

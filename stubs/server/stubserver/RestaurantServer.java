@@ -28,8 +28,9 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * HTTP on 127.0.0.1, one request at a time. POST rmi/&lt;call&gt; takes the call's argument as a
  * UTF-8 body (COMANDA its timestamp as ?ts=) and answers text; GET v1/... answers JSON arrays
- * whose keys are the column names; POST licencia/login answers 403. A failing SQL statement
- * answers 500 with its message.
+ * whose keys are the column names; POST licencia/login answers 403. An rmi/ call whose "Version"
+ * header is below versiones.minima answers 426. A failing SQL statement answers 500 with its
+ * message.
  */
 public class RestaurantServer {
     static final String DATA = "stubs/server/restaurant.sql";
@@ -86,6 +87,9 @@ public class RestaurantServer {
             if (path.equals("/licencia/login")) {
                 code = 403;
                 answer = "Licencia rechazada";
+            } else if (path.startsWith("/rmi/") && versionVieja(ex.getRequestHeaders().getFirst("Version"))) {
+                code = 426;
+                answer = "Version vieja, actualice la aplicacion";
             } else {
                 answer = answer(path, body, params(ex.getRequestURI().getRawQuery()));
                 if (answer == null) {
@@ -129,6 +133,13 @@ public class RestaurantServer {
             case "/rmi/getPrinters": return printers();
             case "/rmi/eticket": return eticket(body.trim());
             default: return null;
+        }
+    }
+
+    /** Whether the app's version (none counts as 0) is below the lowest one served. */
+    private boolean versionVieja(String version) throws SQLException {
+        try (ResultSet rs = query("SELECT 1 FROM versiones WHERE minima > ?", version == null ? 0 : Integer.parseInt(version))) {
+            return rs.next();
         }
     }
 

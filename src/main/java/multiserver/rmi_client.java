@@ -1,6 +1,8 @@
 package multiserver;
 
 import ar.zenneria.gestionargastronomia.Configuracion;
+import ar.zenneria.gestionargastronomia.Funciones;
+import ar.zenneria.gestionargastronomia.Globals;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -12,12 +14,16 @@ import java.nio.charset.StandardCharsets;
  * Client of the restaurant's server. Each call posts its argument as a UTF-8 body to remoteHost +
  * "rmi/" + the call's name and returns the body of the answer. A call that cannot reach the server
  * returns null and clears connected; any answer sets it, and an answer other than 200 gives null.
+ * Each call sends the installed version in the "Version" header; the server answers
+ * VERSION_VIEJA when that version is too old, which sets Globals.mensajeVersionVieja.
  */
 public class rmi_client {
     /** Base URL of the server, ending in "/"; rebuilt from Configuracion.IPSERVER on every call. */
     public static String remoteHost = "";
     /** True after the server answered, false after it could not be reached. */
     public static volatile boolean connected;
+    /** HTTP 426, Upgrade Required: the server's answer to a version it no longer serves. */
+    static final int VERSION_VIEJA = 426;
 
     /** Sends an order; the timestamp lets the server ignore a resend. */
     public static String COMANDA(String data, String timestamp) {
@@ -86,11 +92,13 @@ public class rmi_client {
             con.setReadTimeout(timeoutSeconds * 1000);
             con.setDoOutput(true);
             con.setRequestProperty("Content-Type", "text/plain; charset=UTF-8");
+            con.setRequestProperty("Version", String.valueOf(Funciones.getVersionNumber()));
             OutputStream out = con.getOutputStream();
             out.write(body.getBytes(StandardCharsets.UTF_8));
             out.close();
             int code = con.getResponseCode();
             connected = true;
+            if (code == VERSION_VIEJA) Globals.mensajeVersionVieja = true;
             return code == 200 ? REST.read(con.getInputStream()) : null;
         } catch (IOException e) {
             connected = false;

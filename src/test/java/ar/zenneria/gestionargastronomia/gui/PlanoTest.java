@@ -14,7 +14,6 @@ import android.widget.Button;
 
 import ar.zenneria.gestionargastronomia.ActualizacionObligatoria;
 import ar.zenneria.gestionargastronomia.Configuracion;
-import ar.zenneria.gestionargastronomia.Globals;
 import ar.zenneria.gestionargastronomia.R;
 import ar.zenneria.gestionargastronomia.TestEnv;
 
@@ -117,9 +116,9 @@ public class PlanoTest {
     }
 
     @Test
-    public void oldVersionOpensTheMandatoryUpdateScreen() throws Exception {
-        Plano plano = TestEnv.startPlano();
-        Globals.mensajeVersionVieja = true;
+    public void serverRefusingTheVersionOpensTheMandatoryUpdateScreen() throws Exception {
+        TestEnv.server.getConnection().createStatement().execute("UPDATE versiones SET minima = 1000000");
+        Plano plano = Robolectric.buildActivity(Plano.class).setup().get();
         assertTrue(TestEnv.waitFor(plano::isFinishing));
         Intent next = shadowOf(plano).getNextStartedActivity();
         assertEquals(ActualizacionObligatoria.class.getName(), next.getComponent().getClassName());
