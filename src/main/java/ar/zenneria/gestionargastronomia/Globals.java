@@ -33,12 +33,12 @@ import ar.zenneria.gestionargastronomia.process.RunnableTimed;
 
 import com.synerex.Objetos.Reservas;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import multiserver.REST;
 import multiserver.rmi_client;
@@ -118,8 +118,9 @@ public class Globals {
         });
 
         // The queue must exist before the timer starts, because removeExpired iterates it without
-        // a null check.
-        ventas = new ArrayList<>();
+        // a null check. The timer thread iterates it while the main thread adds and removes
+        // sales, so each loop walks its own snapshot.
+        ventas = new CopyOnWriteArrayList<>();
         bgProcessesStarted = true;
         context = activity.getApplicationContext();
 
@@ -322,7 +323,7 @@ public class Globals {
     /**
      * Expiry is stamped at every send attempt, so a sale is dropped one hour (3600000 ms) after
      * its last attempt, whether sent or not. Sales never attempted have a null expiry and are
-     * kept. The iterator's remove allows removal during the loop.
+     * kept. The loop walks a snapshot, so removing from the list during it is safe.
      */
     public static void removeExpired() {
         //Limpieza de ventas cuyo ultimo intento de envio fue hace mas de 1 hora
@@ -332,7 +333,7 @@ public class Globals {
         while (iterator.hasNext()) {
             venta = iterator.next();
             if (venta.getExpiricy() != null && venta.getExpiricy().getTime() < diff)
-                iterator.remove();
+                ventas.remove(venta);
         }
     }
 
