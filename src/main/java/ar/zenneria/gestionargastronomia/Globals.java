@@ -579,7 +579,7 @@ public class Globals {
 
     /**
      * The network call runs off the main thread. Any reply containing COMANDA_OK counts as
-     * success; other replies are shown as-is.
+     * success; other replies are shown as-is, and no reply as "Sin conexion, reintente".
      */
     public static void TransferirE1(Activity activity, Runnable onCompleted) {
         Funciones.showWait("Enviando...", activity);
@@ -590,12 +590,12 @@ public class Globals {
                     String.valueOf(new Date().getTime()));
             Funciones.runOnMain(() -> {
                 Funciones.hideWait();
-                if (resp.contains("COMANDA_OK")) {
+                if (resp != null && resp.contains("COMANDA_OK")) {
                     if (onCompleted != null)
                         onCompleted.run();
                     Funciones.showToast("Mesa Transferida correctamente", activity);
                 } else {
-                    Funciones.msgbox(resp, activity);
+                    Funciones.msgbox(resp == null ? "Sin conexion, reintente" : resp, activity);
                 }
             });
         }).start();

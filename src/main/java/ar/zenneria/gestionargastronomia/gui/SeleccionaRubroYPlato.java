@@ -460,6 +460,7 @@ public class SeleccionaRubroYPlato extends AppCompatActivity implements Navigati
             new Thread(() -> {
                 try {
                     String result = rmi_client.ObtenerDetalleAdicion(Globals.datosenviar);
+                    if (result == null) throw new Exception("Sin conexion, reintente");
                     Funciones.runOnMain(() -> {
                         Globals._datos = result;
                         Funciones.hideWait();
@@ -494,6 +495,7 @@ public class SeleccionaRubroYPlato extends AppCompatActivity implements Navigati
             new Thread(() -> {
                 try {
                     String result = rmi_client.ObtenerDetalleAdicion(Globals.datosenviar);
+                    if (result == null) throw new Exception("Sin conexion, reintente");
                     Funciones.runOnMain(() -> {
                         Globals._datos = result;
                         Funciones.hideWait();

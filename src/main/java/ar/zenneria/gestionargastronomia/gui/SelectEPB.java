@@ -314,6 +314,7 @@ public class SelectEPB extends AppCompatActivity implements NavigationView.OnNav
                         String datos;
                         try {
                             datos = rmi_client.ObtenerDetalleAdicion(Globals.datosenviar);
+                            if (datos == null) throw new Exception("Sin conexion, reintente");
                             String finalDatos = datos;
                             Funciones.runOnMain(() -> {
                                 Globals._datos = finalDatos;
@@ -349,6 +350,7 @@ public class SelectEPB extends AppCompatActivity implements NavigationView.OnNav
                     String datos;
                     try {
                         datos = rmi_client.ObtenerDetalleAdicion(Globals.datosenviar);
+                        if (datos == null) throw new Exception("Sin conexion, reintente");
                         String finalDatos = datos;
                         Funciones.runOnMain(() -> {
                             Globals._datos = finalDatos;

@@ -132,6 +132,15 @@ public class TableOrderTest {
         answer("las mesas se juntaran", BUTTON_POSITIVE);
         answer("La mesa de destino es la misma", BUTTON_POSITIVE);
         assertFalse(orden.isFinishing());
+        // No answer from the server: it says so, and the order stays open.
+        String ip = Configuracion.IPSERVER;
+        Configuracion.IPSERVER = "";
+        drawer(orden, R.id.transferir);
+        tap(next(orden, TransferirMesa.class).findViewById(R.id.plano_ly), "2");
+        answer("las mesas se juntaran", BUTTON_POSITIVE);
+        answer("Sin conexion, reintente", BUTTON_POSITIVE);
+        assertFalse(orden.isFinishing());
+        Configuracion.IPSERVER = ip;
         drawer(orden, R.id.transferir);
         tap(next(orden, TransferirMesa.class).findViewById(R.id.plano_ly), "2");
         answer("las mesas se juntaran", BUTTON_POSITIVE);
@@ -152,6 +161,13 @@ public class TableOrderTest {
         assertEquals(2, detalle.adicionados_lv.getAdapter().getItemCount());
         assertEquals(String.format("%10.2f", 2500.0), detalle.txtTotal.getText().toString());
         assertEquals(View.INVISIBLE, detalle.btnPrefactura.getVisibility());
+        // No answer from the server: it says so.
+        String ip = Configuracion.IPSERVER;
+        Configuracion.IPSERVER = "";
+        drawer(orden, R.id.menu_ver_art);
+        answer("Error: Sin conexion, reintente", BUTTON_POSITIVE);
+        Configuracion.IPSERVER = ip;
+        assertTrue(TestEnv.waitFor(Globals::net_ok));
 
         drawer(orden, R.id.menu_solicitar_cierre);
         PedirCuenta cuenta = next(orden, PedirCuenta.class);
