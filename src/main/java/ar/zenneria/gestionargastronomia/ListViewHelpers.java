@@ -29,10 +29,10 @@ public class ListViewHelpers {
     private ArrayList<Plato> platosAdic;
 
     /**
-     * Rebuilds platosAdic from platos, dropping every line with idArticulo -35 unless it is the
+     * Rebuilds platosAdic from platos, leaving out every line with idArticulo -35 unless it is the
      * first line. Each kept plato gets its index in platosAdic as its position, and its
-     * adicionales are cleared. For example, ids [10, -35, 20] give platosAdic [10, 20] with
-     * positions 0 and 1.
+     * adicionales are cleared; a -35 line takes the position of the plato before it. For example,
+     * ids [10, -35, 20] give platosAdic [10, 20] with positions 0 and 1, and the -35 line gets 0.
      */
     public void agregarAdicionalesAplatos() {
         platosAdic.clear();
@@ -49,19 +49,27 @@ public class ListViewHelpers {
                 platosAdic.add(plato);
                 posicion++;
                 anterior = plato;
+            } else {
+                plato.setPosition(anterior.getPosition());
             }
         }
 
     }
 
     /**
-     * Refills platos from platosAdic in order, so lines dropped by agregarAdicionalesAplatos stay
-     * gone. It does not notify the adapter; callers must do that.
+     * Refills platos from platosAdic in order, each plato followed by the -35 lines that
+     * agregarAdicionalesAplatos gave its position. It does not notify the adapter; callers must
+     * do that.
      */
     public void reapareceradicionales() {
+        ArrayList<Plato> anteriores = new ArrayList<Plato>(platos);
         platos.clear();
         for (Plato platoActual: platosAdic) {
             add(platoActual);
+            for (Plato adicional : anteriores) {
+                if (adicional != platoActual && adicional.getIdArticulo() == -35L && adicional.getPosition() == platoActual.getPosition())
+                    add(adicional);
+            }
         }
     }
 
@@ -224,12 +232,17 @@ public class ListViewHelpers {
                     Plato temporal;
                     posOriginal = platos.get(position).getPosition();
                     posDestino = posOriginal-1;
+                    // Nothing is swapped into the first line, even when the line above is a -35
+                    // line of it.
+                    if (posDestino < 1) {
+                        return;
+                    }
                     temporal = platosAdic.get(posDestino);
                     platosAdic.set(posDestino,platosAdic.get(posOriginal));
                     platosAdic.set(posOriginal,temporal);
 
-                    // Rebuilding platos from the swapped platosAdic also removes the -35 lines
-                    // from the visible list.
+                    // Rebuilding platos from the swapped platosAdic brings each -35 line back
+                    // under its plato.
                     reapareceradicionales();
                     adapter.notifyDataSetChanged();
                 }

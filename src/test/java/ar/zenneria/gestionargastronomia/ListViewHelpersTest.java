@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** ListViewHelpers: a list of dishes whose lines move up and down; extra lines (-35) never move. */
+/** ListViewHelpers: a list of dishes whose lines move up and down; extra lines (-35) move with their dish. */
 @RunWith(RobolectricTestRunner.class)
 public class ListViewHelpersTest {
 
@@ -36,7 +36,7 @@ public class ListViewHelpersTest {
     }
 
     @Test
-    public void upAndDownMoveALineAndExtrasLeaveTheMovedList() {
+    public void upAndDownMoveALineWithItsExtrasAndNothingIntoTheFirstLine() {
         FrameLayout frame = new FrameLayout(RuntimeEnvironment.getApplication());
         frame.setLayoutParams(new ViewGroup.LayoutParams(480, 800));
         PanelWrapper panel = new PanelWrapper();
@@ -47,20 +47,24 @@ public class ListViewHelpersTest {
         helpers.add("203|Hamburguesa completa", "Hamburguesa completa", ", Jugoso");
         helpers.add("-35|ad. Queso extra", "ad. Queso extra", "");
         helpers.add("101|Empanada de carne", "Empanada de carne", "");
+        helpers.add("-35|ad. Picante", "ad. Picante", "");
         helpers.add("401|Flan", "Flan", "");
         helpers.add("302|Gaseosa", "Gaseosa", "");
         helpers.refresh();
-        assertEquals("Hamburguesa completa,ad. Queso extra,Empanada de carne,Flan,Gaseosa", names());
         assertEquals("an extra has no arrows", View.INVISIBLE, button(1, 1).getVisibility());
         assertEquals(View.INVISIBLE, button(1, 2).getVisibility());
         assertEquals("the first line stays", View.INVISIBLE, button(0, 2).getVisibility());
-        assertEquals(View.INVISIBLE, button(4, 2).getVisibility());
-        assertEquals(View.VISIBLE, button(4, 1).getVisibility());
+        assertEquals(View.INVISIBLE, button(5, 2).getVisibility());
+        assertEquals(View.VISIBLE, button(5, 1).getVisibility());
 
         button(4, 1).performClick();
-        assertEquals("Hamburguesa completa,Empanada de carne,Gaseosa,Flan", names());
-        button(1, 2).performClick();
-        assertEquals("Hamburguesa completa,Gaseosa,Empanada de carne,Flan", names());
-        assertEquals("Gaseosa", helpers.get(1).getNombre());
+        assertEquals("the extra moves with its dish",
+                "Hamburguesa completa,ad. Queso extra,Flan,Empanada de carne,ad. Picante,Gaseosa", names());
+        button(2, 1).performClick();
+        assertEquals("nothing moves into the first line",
+                "Hamburguesa completa,ad. Queso extra,Flan,Empanada de carne,ad. Picante,Gaseosa", names());
+        button(3, 2).performClick();
+        assertEquals("Hamburguesa completa,ad. Queso extra,Flan,Gaseosa,Empanada de carne,ad. Picante", names());
+        assertEquals("Gaseosa", helpers.get(3).getNombre());
     }
 }
