@@ -15,9 +15,11 @@ import multiserver.rmi_client;
 
 public class ConsultarCubiertos {
     public void consultarEstadoMesa(Runnable exito, Runnable falla) {
-        // Without network both callbacks are skipped, so the caller hears nothing back.
-        if (!Globals.net_ok())
+        // Without network nothing is asked; falla runs at once, on the caller's thread.
+        if (!Globals.net_ok()) {
+            falla.run();
             return;
+        }
 
         String idDeDistribuidor = Globals.venta.getMesa().getNombre();
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import ar.zenneria.gestionargastronomia.Configuracion;
 import ar.zenneria.gestionargastronomia.Globals;
 import ar.zenneria.gestionargastronomia.Plato;
 import ar.zenneria.gestionargastronomia.R;
@@ -108,6 +109,12 @@ public class OpenTableTest {
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(SeleccionaRubroYPlato.class, opened());
         assertEquals(4, Globals.venta.getCubiertos());
+
+        // With the connection gone, preparing a table says so instead of waiting for ever.
+        Configuracion.IPSERVER = "";
+        rmi_client.connected = false;
+        new ar.zenneria.gestionargastronomia.process.Mesa(plano).prepararMesa(() -> { }, () -> { });
+        assertTrue(TestEnv.waitFor(() -> mensaje().contains("No fue posible conectarse con la mesa")));
     }
 
     /** Taps the table with a due reservation and answers the dialog with the given button. */
