@@ -133,8 +133,9 @@ public class MesasTipos {
     /**
      * Sorts the caller's list in place by ascending seats and starts from the largest type. It
      * then appends one more table of the current type until the remaining seats fit a type. It
-     * moves to the next smaller type once the current one's total is used up. Example: types 2
-     * (1..2, total 3), 4 (3..4, total 2) and 6 (5..6, total 1) with codMesa 14 give "6+4+4".
+     * moves to the next smaller type once the current one's total is used up, and stops with every
+     * table once all are used up. Example: types 2 (1..2, total 3), 4 (3..4, total 2) and 6 (5..6,
+     * total 1) with codMesa 14 give "6+4+4", and with codMesa 30 "6+4+4+2+2+2".
      */
     public static String existeTipoMesaOptimos(int codMesa, List<MesasTipos> list){
 
@@ -160,8 +161,10 @@ public class MesasTipos {
                 res += "+"+te.Asientos;
                 limit = 0;
             } else {
-                // Agotadas las mesas de este tipo, se pasa al siguiente tipo mas chico
+                // Agotadas las mesas de este tipo, se pasa al siguiente tipo mas chico; agotadas
+                // todas, quedan las mesas ya sumadas.
                 if(cantReal <= 0){
+                    if(i == list.size()) break;
                     i++;
                     val = list.get(list.size()-i).Asientos;
                     cant = list.get(list.size()-i).total;
