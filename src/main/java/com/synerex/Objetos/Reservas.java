@@ -118,15 +118,10 @@ public class Reservas implements Serializable {
     @Override
     public int hashCode() {
         int hash = 5;
-        hash = 67 * hash + Objects.hashCode(this.id);
-        hash = 67 * hash + Objects.hashCode(this.cliente);
-        hash = 67 * hash + Objects.hashCode(this.mesa);
-        hash = 67 * hash + Objects.hashCode(this.cantPersonas);
-        hash = 67 * hash + Objects.hashCode(this.minsEnMesaEstimado);
+        // The same fields as equals, so equal reservations hash alike.
+        hash = 67 * hash + Objects.hashCode(this.UUID);
         hash = 67 * hash + Objects.hashCode(this.estado);
-        hash = 67 * hash + Objects.hashCode(this.observaciones);
-        hash = 67 * hash + Objects.hashCode(this.reservaFecha);
-        hash = 67 * hash + Objects.hashCode(this.vencimientoConfirmacion);
+        hash = 67 * hash + Objects.hashCode(String.valueOf(this.modified));
         return hash;
     }
 

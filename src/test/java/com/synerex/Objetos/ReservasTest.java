@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 /** Reservation states, arrival time, reservations on a table and the reserved table types. */
@@ -37,6 +38,17 @@ public class ReservasTest {
         assertEquals("cancelling wins", Reservas.ESTADO_FINALIZADO, r.getIdEstadoFromValues(false, false, true, true, 3));
         assertEquals("a seated party is not cancelled", Reservas.ESTADO_CONSUMIENDO,
                 r.getIdEstadoFromValues(false, false, false, true, Reservas.ESTADO_CONSUMIENDO));
+    }
+
+    @Test
+    public void equalReservationsHashAlike() {
+        Reservas a = new Reservas(), b = new Reservas();
+        b.setUUID(a.getUUID());
+        b.modified = a.modified;
+        a.cantPersonas = 2;
+        b.cantPersonas = 6;
+        assertEquals(a, b);
+        assertEquals(1, new HashSet<>(Arrays.asList(a, b)).size());
     }
 
     @Test
