@@ -50,16 +50,14 @@ public class Configuracion {
 	    	
 	    	File config = new File(config_file);
 	    	
-	    	InputStream input = new FileInputStream(config);
-	    	
-	    	props.load(input);
+	    	try (InputStream input = new FileInputStream(config)) {
+	    		props.load(input);
+	    	}
 	    		 
 			// get the property value
 			String prop = props.getProperty(key);
 			if (prop != null)
 				ret = prop;
-	    	
-	    	input.close();
 	    
     } catch (Exception e) {
     	System.out.println("Exception: " + e);
@@ -86,20 +84,17 @@ public class Configuracion {
 	    		config.createNewFile();
 	    		
 	    	
-	    	InputStream input = new FileInputStream(config);
-	    	
-	    	props.load(input);
+	    	try (InputStream input = new FileInputStream(config)) {
+	    		props.load(input);
+	    	}
 	    		 
 			// set the property value
 			props.setProperty(key, value);
 	    	
-	    	input.close();
-	    	
 	    	// Save file 
-	    	OutputStream outfile = new FileOutputStream(config);
-	    	
-	    	props.store(outfile, "");
-	    	outfile.close();
+	    	try (OutputStream outfile = new FileOutputStream(config)) {
+	    		props.store(outfile, "");
+	    	}
 	    
     } catch (Exception e) {
     	System.out.println("Exception: " + e);

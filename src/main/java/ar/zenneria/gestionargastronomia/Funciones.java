@@ -50,7 +50,7 @@ public class Funciones {
     }
 	
 	public static String fn(double inp) {
-		DecimalFormat df = new DecimalFormat("#.##");
+		DecimalFormat df = new DecimalFormat("0.##");
 		
         return df.format(inp);
     }
@@ -69,8 +69,8 @@ public class Funciones {
 	
 	public static void yesNoBox(String texto, final Runnable doIfYes, final Runnable doIfNo, final Activity act)
 	{
-		// Set before the dialog shows and cleared only in the button callback, before the runnable
-		// runs, so a runnable may open another dialog.
+		// Set before the dialog shows and cleared in the button callback, before the runnable runs,
+		// so a runnable may open another dialog.
 		Globals.isDialogShowing = true;
 		DialogInterface.OnClickListener callback = new DialogInterface.OnClickListener() {
 	        @Override
@@ -94,7 +94,9 @@ public class Funciones {
 	    };
 	    
 	    AlertDialog.Builder builder = new AlertDialog.Builder(act);
-	    builder.setMessage(texto).setPositiveButton("Si", callback).setNegativeButton("No", callback).show();
+	    // Also cleared when the dialog is dismissed with back or a touch outside it.
+	    builder.setMessage(texto).setPositiveButton("Si", callback).setNegativeButton("No", callback)
+	    	.setOnCancelListener(dialog -> Globals.isDialogShowing = false).show();
 	}
 	
 	public static void msgbox(String texto, Activity act)

@@ -96,10 +96,13 @@ public class Globals {
                 // waiter to log in again.
                 appExited = true;
                 //Si en los próximos 5 segundos no se retoma el foco desde una activity el mozo tendrá que loguearse de nuevo
-                new Timer().schedule(new TimerTask() {
+                // The timer's thread ends once its one task has run.
+                Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         if (appExited) mozoNeedLogin = true;
+                        timer.cancel();
                     }
                 }, 5000);
             }

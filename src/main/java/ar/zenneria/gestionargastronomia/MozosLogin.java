@@ -126,9 +126,11 @@ public class MozosLogin extends AppCompatActivity {
         // waiter.
         cambiarVentana();
 
-        // Clears the chosen waiter and returns to the waiter grid.
+        // Clears the chosen waiter and the digits typed for it, and returns to the waiter grid.
         bnosoyx.setOnClickListener((view -> {
             Globals.mozoActual = null;
+            PIN = "";
+            loc_pin.setText("");
             cambiarVentana();
         }));
     }

@@ -17,10 +17,8 @@ public class Utiles {
      * logged, so the caller cannot tell whether the write happened.
      */
     public static void writeToFile(String data, String Nombre, Context context) {
-        try {
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(Nombre, Context.MODE_PRIVATE));
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(Nombre, Context.MODE_PRIVATE))) {
             outputStreamWriter.write(data);
-            outputStreamWriter.close();
         }
         catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());
@@ -35,8 +33,7 @@ public class Utiles {
 
         String ret = "";
 
-        try {
-            InputStream inputStream = context.openFileInput(NombreArchivo);
+        try (InputStream inputStream = context.openFileInput(NombreArchivo)) {
 
             if ( inputStream != null ) {
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
@@ -49,7 +46,6 @@ public class Utiles {
                     stringBuilder.append("\n");
                 }
 
-                inputStream.close();
                 ret = stringBuilder.toString();
             }
         }
