@@ -116,9 +116,9 @@ public class GruposObservaciones {
 
         for(int i = 2 ; i < recordsetRowColumn.length;i++){
             // "||" becomes "| |", so an empty field arrives as " " rather than "". The replace
-            // does not overlap, so "a|||b" gives "a", " ", "", "b".
-            String [] data = recordsetRowColumn[i].replace("||", "| |").split("\\x7c");
-            if(data.length>3){
+            // does not overlap, so "a|||b" gives "a", " ", "", "b". An empty last field stays, as "".
+            String [] data = recordsetRowColumn[i].replace("||", "| |").split("\\x7c", -1);
+            if(data.length>9){
                 GruposObservaciones data1 = new GruposObservaciones();
                 data1.setId(Funciones.cv_d(data[0]));
                 data1.setNombre(data[1]);
@@ -126,6 +126,7 @@ public class GruposObservaciones {
                 // empty field.
                 data1.setShow(!data[2].equals("0"));
                 data1.setLimite((Funciones.cv_d(data[3])));
+                data1.setEstado(Funciones.cv_i(data[4]));
                 data1.setBool(!data[5].equals("0"));
                 data1.setOrden(Funciones.cv_i(data[8]));
                 data1.setMinimo((Funciones.cv_d(data[9])));

@@ -172,9 +172,9 @@ public class GruposObservacionesOpciones {
         for(int i = 2 ; i < recordsetRowColumn.length;i++){
             // Empty fields become " ", so descriptions and titles that were empty remotely are
             // stored as a single space. Runs of empties alternate: "a|||b" gives "a", " ", "",
-            // "b".
-            String [] data = recordsetRowColumn[i].replace("||", "| |").split("\\x7c");
-            if(data.length>8){
+            // "b". An empty last field stays, as "".
+            String [] data = recordsetRowColumn[i].replace("||", "| |").split("\\x7c", -1);
+            if(data.length>14){
                 GruposObservacionesOpciones data1 = new GruposObservacionesOpciones();
                 data1.setId(Funciones.cv_d(data[0]));
                 data1.setDescripcion(data[1]);
@@ -219,6 +219,7 @@ public class GruposObservacionesOpciones {
             registro.put("descripcion",              or.getDescripcion());
             registro.put("precio",                  or.getPrecio());
             registro.put("orden",                   or.getOrden());
+            registro.put("estado",                  or.getEstado());
             registro.put("precio2",                  or.getPrecio2());
             registro.put("precio3",                  or.getPrecio3());
             registro.put("PY_Titulo",               or.getPY_Titulo());

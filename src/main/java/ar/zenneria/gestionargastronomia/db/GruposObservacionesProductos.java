@@ -145,9 +145,9 @@ public class GruposObservacionesProductos {
         // The first two response lines are skipped, and data starts at index 2.
         for(int i = 2 ; i < recordsetRowColumn.length;i++){
             // An empty field becomes " " so that it keeps its position, but consecutive empties do
-            // so only every other one.
-            String [] data = recordsetRowColumn[i].replace("||", "| |").split("\\x7c");
-            if(data.length>5){
+            // so only every other one. An empty last field stays, as "".
+            String [] data = recordsetRowColumn[i].replace("||", "| |").split("\\x7c", -1);
+            if(data.length>10){
                 GruposObservacionesProductos data1 = new GruposObservacionesProductos();
                 data1.setId(Funciones.cv_d(data[0]));
                 data1.setProductosId(Funciones.cv_d(data[1]));

@@ -203,9 +203,9 @@ public class Mesa {
         for (int i = 2; i <  lineas.length; i++)   {
 
             // Two separators in a row get a space put between them, so an empty field comes back
-            // as " " rather than an empty string.
-            String campos[] = lineas[i].replace("||", "| |").split("\\x7c"); // los campos vienen separados por | (que en regex es un or, asique hay que escapar con x7C)
-            if(campos.length > 3) {
+            // as " " rather than an empty string; an empty last field stays, as "".
+            String campos[] = lineas[i].replace("||", "| |").split("\\x7c", -1); // los campos vienen separados por | (que en regex es un or, asique hay que escapar con x7C)
+            if(campos.length > 15) {
                 mMesa = new Mesa();
 
                 mMesa.setId(Funciones.cv_d(campos[0]));
@@ -247,8 +247,8 @@ public class Mesa {
             // Updates the given list in place. Rows whose id is not in the list are ignored, and
             // list entries with no row keep their old values.
             for (int i = 2; i < lineas.length; i++) {
-                String campos[] = lineas[i].replace("||", "| |").split("\\x7c"); // los campos vienen separados por | (que en regex es un or, asique hay que escapar con x7C)
-                if (campos.length > 1) {
+                String campos[] = lineas[i].replace("||", "| |").split("\\x7c", -1); // los campos vienen separados por | (que en regex es un or, asique hay que escapar con x7C)
+                if (campos.length > 5) {
                     mMesaEncontrada = getMesaById(Funciones.cv_d(campos[0]), mesas);
                     if (mMesaEncontrada != null) {
                         mMesaEncontrada.setEstado(Funciones.cv_i(campos[1]));

@@ -52,8 +52,8 @@ public class Salones {
 
     /**
      * Fetches only active rows (estado = 1), in the same line-and-pipe text format. A row needs
-     * all four selected columns. Any exception is printed and the rows parsed so far are returned,
-     * possibly none.
+     * all four selected columns. Any exception is printed and thrown on, so a failed fetch returns
+     * no list.
      */
     private List<Salones> obtieneSalones_remoto(){
         List<Salones> l_salones= new ArrayList<>();
@@ -65,7 +65,7 @@ public class Salones {
 
             for (int i=2; i< split.length; i++){
                 split[i]=split[i].replace("||", "| |");
-                String[] campos=split[i].split("\\x7c");
+                String[] campos=split[i].split("\\x7c", -1);
 
                 if (campos.length>3) {
                     Salones mesa = new Salones();
@@ -82,6 +82,8 @@ public class Salones {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed fetch stops the load, so the local salons stay as they were.
+            throw new RuntimeException(e);
         }
 
 
@@ -91,7 +93,7 @@ public class Salones {
 
     /**
      * Replaces the local table: every row is deleted before the new ones are inserted. An empty
-     * list, such as one returned after a remote failure, leaves the table empty.
+     * list leaves the table empty.
      */
     private void setDataDb(List<Salones> mesas, Context mainContent){
         Db admin = new Db(mainContent, "comandaMovil", null, 1);

@@ -110,7 +110,13 @@ public class PlanoServerTest {
                 "DELETE FROM ObservacionesProductos WHERE id = 4",
                 "INSERT INTO mesas (id, nombre, x, y, idsalon) VALUES (8, '8', 1040, 1950, 1)",
                 "INSERT INTO salones VALUES (3, 'Patio', 1, 1)",
-                "INSERT INTO rubros VALUES (5, 'Cafeteria', 5, 0)");
+                "INSERT INTO rubros VALUES (5, 'Cafeteria', 5, 0)",
+                // Rows whose last column is empty load too.
+                "ALTER TABLE mesas ALTER COLUMN enpostre VARCHAR(5)", "UPDATE mesas SET enpostre = '' WHERE id = 8",
+                "ALTER TABLE ObservacionesGrupo ALTER COLUMN MINIMO VARCHAR(5)", "UPDATE ObservacionesGrupo SET MINIMO = '' WHERE id = 3",
+                "ALTER TABLE ObservacionesOpciones ALTER COLUMN IdProductoStock VARCHAR(5)",
+                "UPDATE ObservacionesOpciones SET IdProductoStock = '' WHERE id = 1",
+                "ALTER TABLE ObservacionesProductos ALTER COLUMN MOSTRAR VARCHAR(5)", "UPDATE ObservacionesProductos SET MOSTRAR = '' WHERE id = 1");
         actualizarDatos(plano);
         assertTrue(TestEnv.waitFor(() -> !Globals.loadingDataFromServer));
 
@@ -129,7 +135,7 @@ public class PlanoServerTest {
         assertEquals("Punto\nGuarnicion\nExtras|0|3|0\n",
                 query("SELECT nombre FROM ObservacionesGrupo WHERE id < 3 ORDER BY id")
                         + query("SELECT nombre, isBool, orden, CAST(MINIMO AS INT) FROM ObservacionesGrupo WHERE id = 3"));
-        assertEquals("Vuelta y vuelta\n550|9001\n", query("SELECT descripcion FROM ObservacionesOpciones WHERE id = 1")
+        assertEquals("Vuelta y vuelta|1\n550|9001\n", query("SELECT descripcion, estado FROM ObservacionesOpciones WHERE id = 1")
                 + query("SELECT CAST(precio2 AS INT), CAST(IdProductoStock AS INT) FROM ObservacionesOpciones WHERE id = 7"));
         assertEquals("1\n2\n3\n", query("SELECT id FROM ObservacionesProductos ORDER BY id"));
         assertTrue(mesa(plano, "8") != null);
@@ -138,6 +144,12 @@ public class PlanoServerTest {
         assertTrue(Utiles.readFromFile(plano, "rubros.txt").contains("5|Cafeteria"));
         Intent login = shadowOf(plano).getNextStartedActivity();
         assertEquals(MozosLogin.class.getName(), login.getComponent().getClassName());
+
+        // A fetch that fails keeps what was loaded before.
+        sql("DROP TABLE salones");
+        actualizarDatos(plano);
+        assertTrue(TestEnv.waitFor(() -> !Globals.loadingDataFromServer));
+        assertEquals("3\n", query("SELECT COUNT(*) FROM salones"));
     }
 
     @Test
