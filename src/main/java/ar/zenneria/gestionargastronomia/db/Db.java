@@ -145,6 +145,7 @@ public class Db extends SQLiteOpenHelper {
 
         boolean exists = cursor.moveToNext();
 
+        cursor.close();
         db.close();
 
         return exists;

@@ -112,9 +112,8 @@ public class Observacion {
             observacion.setIdProducto(cursor.getDouble(4));
             observacion.setNombre(cursor.getString(1));
             observacion.setPrecio(cursor.getDouble(2));
-            // valorizado is taken from the price column read as an integer, not from a separate
-            // column.
-            observacion.setValorizado(cursor.getInt(2) != 0);
+            // valorizado is taken from the price column, not from a separate column.
+            observacion.setValorizado(cursor.getDouble(2) != 0);
             observaciones.add(observacion);
         }
 
@@ -180,7 +179,7 @@ public class Observacion {
             valor_mostrar = true;
             observacion.setNombre(cursor.getString(1));
             observacion.setPrecio(cursor.getDouble(2));
-            observacion.setValorizado(cursor.getInt(2) != 0);
+            observacion.setValorizado(cursor.getDouble(2) != 0);
             observaciones.add(observacion);
             nombreGrupo = cursor.getString(3);
             maximo = cursor.getDouble(6);
