@@ -22,6 +22,7 @@ import ar.zenneria.gestionargastronomia.R;
 import ar.zenneria.gestionargastronomia.db.Observacion;
 import ar.zenneria.gestionargastronomia.db.ObservacionGrupoGUI;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,8 +43,8 @@ public class ObservacionesPlatos extends Activity {
     public List<ObservacionGrupoGUI> observaciones;
 
     /**
-     * Collects option batches closed with separador. It is replaced by a new Plato on every
-     * onCreate and copied into producto only on aceptar.
+     * Collects option batches closed with separador. Every onCreate starts it with producto's
+     * closed batches, and it is copied into producto only on aceptar.
      */
     public static Plato pre_plato;
     boolean tieneobs = false;
@@ -70,6 +71,15 @@ public class ObservacionesPlatos extends Activity {
         opcion_texto.setText(producto.getObservaciones());
         observaciones = Observacion.getObservacionesGrupos(Globals.context,producto.getIdArticulo());
         pre_plato = new Plato();
+        // Batches closed earlier with separador, up to the last Separador, stay as they were.
+        List<Observacion> lote = new ArrayList<>();
+        for (Observacion k : producto.getAdicionales()) {
+            lote.add(k);
+            if (k.getIdProducto() == -12) {
+                pre_plato.getAdicionales().addAll(lote);
+                lote.clear();
+            }
+        }
 
 
         // Groups after the fourth get no list. They are still checked by minimo and still copied
@@ -226,9 +236,9 @@ public class ObservacionesPlatos extends Activity {
 
         for (Observacion o : observaciones.get(idgrp).observaciones) {
             if (!tieneobs) tieneobs = true;
-            // When producto holds several entries with the same id (for example across
-            // separators), the last one's quantity wins.
+            // Only the batch after the last Separador is shown; the closed ones are in pre_plato.
             for (Observacion k : producto.getAdicionales()) {
+                if (k.getIdProducto() == -12) o.setQty(0d);
                 if (k.getId() == o.getId()) {
                     o.setQty(k.getQty());
                 }

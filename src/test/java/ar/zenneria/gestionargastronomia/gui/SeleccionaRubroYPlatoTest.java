@@ -242,5 +242,20 @@ public class SeleccionaRubroYPlatoTest {
         assertEquals("sin sal", ((EditText) options.findViewById(R.id.opcion_texto)).getText().toString());
         assertTrue(option(options, R.id.gobs1, 0).isChecked() && option(options, R.id.gobs2, 1).isChecked());
         assertFalse(option(options, R.id.gobs2, 2).isChecked());
+
+        // Options closed with the separator stay apart when the dish is opened and accepted again.
+        options.findViewById(R.id.separador).performClick();
+        idle();
+        option(options, R.id.gobs1, 1).performClick();
+        options.findViewById(R.id.aceptar).performClick();
+        row(1, R.id.lista_adicion).performClick();
+        assertTrue(TestEnv.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        options = Robolectric.buildActivity(ObservacionesPlatos.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        idle();
+        assertFalse(option(options, R.id.gobs1, 0).isChecked());
+        options.findViewById(R.id.aceptar).performClick();
+        chosen.clear();
+        for (Observacion o : bife.getAdicionales()) chosen.add(o.getNombre());
+        assertEquals(List.of("Jugoso", "Papas fritas", "Pure", "------------", "A punto"), chosen);
     }
 }
