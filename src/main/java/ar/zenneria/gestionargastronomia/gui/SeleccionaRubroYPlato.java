@@ -395,24 +395,24 @@ public class SeleccionaRubroYPlato extends AppCompatActivity implements Navigati
     }
 
     /**
-     * allPlatos is cleared and refilled off the main thread. The callback re-filters on the main
-     * thread with the current search text, so a query already typed still applies to the new
-     * rubro.
+     * The dishes are loaded off the main thread into a list of their own, which replaces allPlatos
+     * on the main thread. The callback re-filters there with the current search text, so a query
+     * already typed still applies to the new rubro.
      */
     private void cargaProductos(long id) {
         new Thread(() -> {
-            allPlatos.clear();
+            List<Plato> platos = new ArrayList<>();
             new Plato().loadPlatos(id, () -> {
-                Funciones.runOnMain(() -> filterPlatos(searchPlatoEditText.getText().toString()));
-            }, allPlatos);
+                Funciones.runOnMain(() -> { allPlatos = platos; filterPlatos(searchPlatoEditText.getText().toString()); });
+            }, platos);
         }).start();
     }
     private void cargaAllProductos() {
         new Thread(() -> {
-            allPlatos.clear();
+            List<Plato> platos = new ArrayList<>();
             new Plato().loadAllPlatos(() -> {
-                Funciones.runOnMain(() -> filterPlatos(searchPlatoEditText.getText().toString()));
-            }, allPlatos);
+                Funciones.runOnMain(() -> { allPlatos = platos; filterPlatos(searchPlatoEditText.getText().toString()); });
+            }, platos);
         }).start();
     }
 
