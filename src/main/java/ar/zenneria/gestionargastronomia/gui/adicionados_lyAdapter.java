@@ -97,7 +97,10 @@ public class adicionados_lyAdapter extends BaseAdapter {
         if (plato.getEstado() == 5) {
             btnQuitar.setVisibility(View.GONE);
             layout.setBackgroundColor(Colors.RGB(201, 80, 0));
-        } else btnQuitar.setVisibility(View.VISIBLE);
+        } else {
+            btnQuitar.setVisibility(View.VISIBLE);
+            layout.setBackgroundColor(0);
+        }
         cantidad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,6 +2,7 @@ package ar.zenneria.gestionargastronomia.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import ar.zenneria.gestionargastronomia.Plato;
 import ar.zenneria.gestionargastronomia.R;
 import ar.zenneria.gestionargastronomia.TestEnv;
 import ar.zenneria.gestionargastronomia.db.Observacion;
+import ar.zenneria.gestionargastronomia.gui.adapters.AdicionadosAdapter;
 import ar.zenneria.gestionargastronomia.gui.adapters.helpers.ItemTouchHelperAdapter;
 import ar.zenneria.gestionargastronomia.gui.adapters.helpers.SimpleItemTouchHelperCallback;
 
@@ -193,6 +195,15 @@ public class SeleccionaRubroYPlatoTest {
         idle();
         drag.onSwiped(lines.findViewHolderForAdapterPosition(2), ItemTouchHelper.END);
         assertEquals(List.of(earlier, hamburguesa), order());
+
+        // A holder of a dish line bound again to the earlier line opens no options.
+        row(1, R.id.lista_adicion);
+        AdicionadosAdapter.ViewHolder holder = (AdicionadosAdapter.ViewHolder) lines.findViewHolderForAdapterPosition(1);
+        ((AdicionadosAdapter) lines.getAdapter()).onBindViewHolder(holder, 0);
+        shadowOf(screen).clearNextStartedActivities();
+        holder.itemView.findViewById(R.id.lista_adicion).performClick();
+        idle();
+        assertNull(shadowOf(screen).peekNextStartedActivity());
     }
 
     private static CheckBox option(ObservacionesPlatos options, int group, int index) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -87,6 +88,8 @@ public class adicionados_lyAdapterTest {
         row(1).performClick();
         assertEquals(1, Globals.position);
         assertEquals(1, opciones);
+        View recycled = listView.getAdapter().getView(0, row(1), listView);
+        assertEquals("a row recycled from state 5 loses its colour", 0, ((ColorDrawable) recycled.getBackground()).getColor());
     }
 
     @Test

@@ -64,12 +64,11 @@ public class AdicionadosAdapter extends RecyclerView.Adapter<AdicionadosAdapter.
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        // A move is refused if either end is an estado 5 row. Only the two end positions are
-        // checked.
-        if (lista.get(fromPosition).getEstado() == 5)
-            return false;
-        if (lista.get(toPosition).getEstado() == 5)
-            return false;
+        // A move is refused if any row from one end to the other is an estado 5 row, since the
+        // swaps below shift every row in between.
+        for (int i = Math.min(fromPosition, toPosition); i <= Math.max(fromPosition, toPosition); i++)
+            if (lista.get(i).getEstado() == 5)
+                return false;
 
         // Adjacent swaps shift every row in between by one place, which matches what
         // notifyItemMoved animates. For example, moving 0 to 3 turns A B C D into B C D A.
@@ -144,6 +143,9 @@ public class AdicionadosAdapter extends RecyclerView.Adapter<AdicionadosAdapter.
             holder.cant.setEnabled(false);
             holder.handleView.setVisibility(View.INVISIBLE);
             holder.ly.setBackgroundColor(Color.parseColor("#ffffba"));
+            // Nor the listeners of the row this holder was bound to before.
+            holder.textView.setOnClickListener(null);
+            holder.tobservaciones.setOnClickListener(null);
         } else {
             holder.cant.setEnabled(true);
             holder.btnX.setVisibility(View.VISIBLE);
