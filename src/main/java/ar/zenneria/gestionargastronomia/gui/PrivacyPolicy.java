@@ -21,8 +21,7 @@ public class PrivacyPolicy extends Activity {
 
         privacy_policy=(TextView)findViewById(R.id.privacy_policy);
 
-        try {
-            InputStream is = getResources().openRawResource(R.raw.privacy_policy);
+        try (InputStream is = getResources().openRawResource(R.raw.privacy_policy)) {
             // Decoded with the platform default charset. Any exception shows a fixed error text
             // instead.
             int size = is.available();

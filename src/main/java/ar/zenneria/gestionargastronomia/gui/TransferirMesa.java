@@ -96,6 +96,16 @@ public class TransferirMesa extends AppCompatActivity {
             }
         });
     }
+    /**
+     * The static fields that reach this screen let it go once it is closed.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        activity = null;
+        updateSalones = null;
+    }
+
     void setSalon(int idsalon){
         cursalon = idsalon;
         cargar(idsalon);
