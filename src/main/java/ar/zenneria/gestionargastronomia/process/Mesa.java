@@ -16,7 +16,8 @@ public class Mesa {
     public void prepararMesa(Runnable exito, Runnable fracaso) {
         Funciones.showWait("Cargando cubiertos...", activity);
         ConsultarCubiertos consultarCubiertos = new ConsultarCubiertos();
-        // Both callbacks run off the UI thread, so messages go through runOnMain.
+        // Both callbacks run off the UI thread, except the failure one without a connection, so
+        // messages go through runOnMain.
         consultarCubiertos.consultarEstadoMesa(()->{
             Funciones.hideWait();
 
