@@ -132,10 +132,11 @@ public class MesasTipos {
 
     /**
      * Sorts the caller's list in place by ascending seats and starts from the largest type. It
-     * then appends one more table of the current type until the remaining seats fit a type. It
-     * moves to the next smaller type once the current one's total is used up, and stops with every
-     * table once all are used up. Example: types 2 (1..2, total 3), 4 (3..4, total 2) and 6 (5..6,
-     * total 1) with codMesa 14 give "6+4+4", and with codMesa 30 "6+4+4+2+2+2".
+     * then appends one more table of the current type until the remaining seats fit a type with a
+     * table left. It moves to the next smaller type once the current one's total is used up, and
+     * stops with every table once all are used up. Example: types 2 (1..2, total 3), 4 (3..4,
+     * total 2) and 6 (5..6, total 1) with codMesa 14 give "6+4+4", with 12 "6+4+2" and with 30
+     * "6+4+4+2+2+2".
      */
     public static String existeTipoMesaOptimos(int codMesa, List<MesasTipos> list){
 
@@ -156,8 +157,10 @@ public class MesasTipos {
         int limit = codMesa - val;
         int cantReal = cant-1;
         while (limit > 0) {
-            if(existeTipoMesaOptimo(limit, list) != null){
-                MesasTipos te = existeTipoMesaOptimo(limit, list);
+            MesasTipos te = existeTipoMesaOptimo(limit, list);
+            // Only a type with a table left fits: the larger ones are used up, the current one
+            // has cantReal left.
+            if(te != null && (te.Asientos < val || (te.Asientos == val && cantReal > 0))){
                 res += "+"+te.Asientos;
                 limit = 0;
             } else {

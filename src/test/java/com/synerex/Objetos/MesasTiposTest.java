@@ -45,6 +45,7 @@ public class MesasTiposTest {
         assertEquals("6+4+4", MesasTipos.existeTipoMesaOptimos(14, tipos));
         // What is left after the largest table goes to the type whose range holds it.
         assertEquals("6+2", MesasTipos.existeTipoMesaOptimos(7, tipos));
+        assertEquals("the one table of 6 is not taken twice", "6+4+2", MesasTipos.existeTipoMesaOptimos(12, tipos));
         assertEquals("a party larger than all the tables gets all of them", "6+4+4+2+2+2", MesasTipos.existeTipoMesaOptimos(30, tipos));
         assertEquals("the list is sorted by seats", Integer.valueOf(2), tipos.get(0).Asientos);
         assertEquals("", MesasTipos.existeTipoMesaOptimos(4, new ArrayList<>()));
