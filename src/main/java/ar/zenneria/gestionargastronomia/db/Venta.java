@@ -17,20 +17,20 @@ public class Venta {
     public boolean sending;
     public boolean corrigiendo;
     private Reservas reserva;
-    private Date expiricy;
+    private Date expiry;
     private int comando;
     private long timestamp;
 
     public Date getExpiricy() {
-        return expiricy;
+        return expiry;
     }
 
     /**
      * Only the first non-null value is kept. Later calls are ignored.
      */
-    public void setExpiricy(Date expiricy) {
-        if (this.expiricy==null)
-            this.expiricy = expiricy;
+    public void setExpiricy(Date expiry) {
+        if (this.expiry==null)
+            this.expiry = expiry;
     }
 
     String idMozoAnterior;

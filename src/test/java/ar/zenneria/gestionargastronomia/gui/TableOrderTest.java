@@ -317,7 +317,7 @@ public class TableOrderTest {
 
     /** Sets the sale's send attempt back by the given minutes (setExpiricy keeps the first one). */
     private static void expiry(Venta venta, int minutes) throws Exception {
-        Field f = Venta.class.getDeclaredField("expiricy");
+        Field f = Venta.class.getDeclaredField("expiry");
         f.setAccessible(true);
         f.set(venta, new Date(System.currentTimeMillis() - minutes * 60000L));
     }
