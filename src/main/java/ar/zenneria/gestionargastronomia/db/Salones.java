@@ -60,24 +60,24 @@ public class Salones {
 
 
         try {
-            String sr= NetRecordset.getRecordset("Select id, nombre, estado, visible from salones where estado = 1 ");
-            String[] split=sr.split("\n");
+            String respuesta= NetRecordset.getRecordset("Select id, nombre, estado, visible from salones where estado = 1 ");
+            String[] split=respuesta.split("\n");
 
             for (int i=2; i< split.length; i++){
                 split[i]=split[i].replace("||", "| |");
                 String[] campos=split[i].split("\\x7c", -1);
 
                 if (campos.length>3) {
-                    Salones mesa = new Salones();
+                    Salones salon = new Salones();
                     String id = campos[0];
                     String nombre = campos[1];
                     String estado = campos[2];
 
-                    mesa.setId( Funciones.cv_i(id));
-                    mesa.setNombre( nombre);
-                    mesa.setEstado( Funciones.cv_i(estado));
+                    salon.setId( Funciones.cv_i(id));
+                    salon.setNombre( nombre);
+                    salon.setEstado( Funciones.cv_i(estado));
 
-                        l_salones.add(mesa);
+                        l_salones.add(salon);
                 }
             }
         } catch (Exception e) {
@@ -95,8 +95,8 @@ public class Salones {
      * Replaces the local table: every row is deleted before the new ones are inserted. An empty
      * list leaves the table empty.
      */
-    private void setDataDb(List<Salones> mesas, Context mainContent){
-        Db admin = new Db(mainContent, "comandaMovil", null, 1);
+    private void setDataDb(List<Salones> salones, Context context){
+        Db admin = new Db(context, "comandaMovil", null, 1);
         SQLiteDatabase db = admin.getWritableDatabase();
         admin.checkdb();
 
@@ -105,12 +105,12 @@ public class Salones {
 
         long cant=0;
 
-        for (Salones mesa: mesas ){
+        for (Salones salon: salones ){
             ContentValues reg = new ContentValues();
 
-            reg.put("id", mesa.getId() );
-            reg.put("estado", mesa.getEstado() );
-            reg.put("nombre", mesa.getNombre());
+            reg.put("id", salon.getId() );
+            reg.put("estado", salon.getEstado() );
+            reg.put("nombre", salon.getNombre());
 
             cant += db.insert("Salones", null, reg);
         }
@@ -119,9 +119,9 @@ public class Salones {
         db.close();
     }
 
-    public void cargarDatosRemotosEnDb(Context mainContect){
-        List<Salones> mesas=obtieneSalones_remoto();
-        setDataDb(mesas, mainContect);
+    public void cargarDatosRemotosEnDb(Context context){
+        List<Salones> salones=obtieneSalones_remoto();
+        setDataDb(salones, context);
     }
 
     /**
@@ -135,11 +135,11 @@ public class Salones {
                 " SELECT  id, nombre, estado from salones ", null);
 
         while (cursor.moveToNext()) {
-            Salones salones = new Salones();
-            salones.setId(cursor.getInt(0));
-            salones.setEstado(cursor.getInt(2));
-            salones.setNombre(cursor.getString(1));
-            l_salones.add(salones);
+            Salones salon = new Salones();
+            salon.setId(cursor.getInt(0));
+            salon.setEstado(cursor.getInt(2));
+            salon.setNombre(cursor.getString(1));
+            l_salones.add(salon);
         }
 
         cursor.close();
