@@ -286,19 +286,19 @@ public class Mesa {
      */
     private void setDataDb(List<Mesa> mesas, Context mContext) {
 
-        Db todo_db = new Db(mContext, "comandaMovil", null, 1);
+        Db admin = new Db(mContext, "comandaMovil", null, 1);
 
         ContentValues registro;
 
-        SQLiteDatabase bd = todo_db.getWritableDatabase();
+        SQLiteDatabase bd = admin.getWritableDatabase();
 
-        todo_db.checkdb();
+        admin.checkdb();
 
         // Old rows are deleted before inserting, so ids from the previous load cannot clash with
         // the new rows.
         bd.execSQL("delete from mesas");
 
-        long i = 0;
+        long countTotal = 0;
 
         for (Mesa mesa : mesas) {
             // Asociamos los valores a insertar respecto a las columbas de la tabla
@@ -319,11 +319,11 @@ public class Mesa {
             registro.put("enpostre", mesa.getEnpostre());
 
             // insert returns the new row id, or -1 on failure, and that value is what gets added
-            // to i.
-            i += bd.insert("mesas", null, registro);
+            // to countTotal.
+            countTotal += bd.insert("mesas", null, registro);
         }
 
-        System.out.println("mesas: " + Long.toString(i));
+        System.out.println("mesas: " + Long.toString(countTotal));
 
         bd.close();
     }
