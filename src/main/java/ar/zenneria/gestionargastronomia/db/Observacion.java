@@ -91,7 +91,7 @@ public class Observacion {
     /**
      * Options come sorted by group order, then option order, then description.
      */
-    public static List<Observacion> getObservaciones(Context mCotext, double idproducto){
+    public static List<Observacion> getObservaciones(Context mContext, double idproducto){
 
         List<Observacion> observaciones = new ArrayList<>();
 
@@ -126,7 +126,7 @@ public class Observacion {
      * its rows arrive next to each other. If its rows are split up, the same group shows up more
      * than once.
      */
-    public static List<ObservacionGrupoGUI> getObservacionesGrupos(Context mCotext, double idproducto){
+    public static List<ObservacionGrupoGUI> getObservacionesGrupos(Context mContext, double idproducto){
 
         List<Observacion> observaciones = new ArrayList<>();
         List<ObservacionGrupoGUI> observacionesGrupos = new ArrayList<>();
@@ -277,11 +277,11 @@ public class Observacion {
      */
     public static  List<Plato> extraerAdicionales(List<Plato> platos){
 
-        List<Plato> platosPrincipaesConAdicionales = new ArrayList<>();
+        List<Plato> platosPrincipalesConAdicionales = new ArrayList<>();
 
         for (Plato platoPrincipal: platos) {
 
-            platosPrincipaesConAdicionales.add(platoPrincipal);
+            platosPrincipalesConAdicionales.add(platoPrincipal);
             boolean isValorizado = false;
             for (Observacion adicional: platoPrincipal.getAdicionales()) {
                 if (adicional.getPrecio() != 0.0) {
@@ -291,20 +291,20 @@ public class Observacion {
             }
             for (Observacion adicional: platoPrincipal.getAdicionales()){
                 if (adicional.getPrecio() != 0.0){
-                    Plato p1 = new Plato(-35, "ad. " + adicional.getNombre(), adicional.getPrecio(), false, false, 0.0, adicional.id);
-                    p1.setIdCategoria(platoPrincipal.getIdCategoria());
-                    p1.setIdArticuloPrincipal(platoPrincipal.getIdArticulo());
-                    p1.setCantidad(adicional.getQty());
-                    platosPrincipaesConAdicionales.add(p1);
+                    Plato platoAdicional = new Plato(-35, "ad. " + adicional.getNombre(), adicional.getPrecio(), false, false, 0.0, adicional.id);
+                    platoAdicional.setIdCategoria(platoPrincipal.getIdCategoria());
+                    platoAdicional.setIdArticuloPrincipal(platoPrincipal.getIdArticulo());
+                    platoAdicional.setCantidad(adicional.getQty());
+                    platosPrincipalesConAdicionales.add(platoAdicional);
                 }else if(isValorizado && adicional.getIdProducto() == -12){
-                    Plato p1 = new Plato(-35, adicional.getNombre(), adicional.getPrecio(), false, false, 0.0, adicional.id);
-                    p1.setIdCategoria(platoPrincipal.getIdCategoria());
-                    p1.setIdArticuloPrincipal(platoPrincipal.getIdArticulo());
-                    p1.setCantidad(adicional.getQty());
-                    platosPrincipaesConAdicionales.add(p1);
+                    Plato platoAdicional = new Plato(-35, adicional.getNombre(), adicional.getPrecio(), false, false, 0.0, adicional.id);
+                    platoAdicional.setIdCategoria(platoPrincipal.getIdCategoria());
+                    platoAdicional.setIdArticuloPrincipal(platoPrincipal.getIdArticulo());
+                    platoAdicional.setCantidad(adicional.getQty());
+                    platosPrincipalesConAdicionales.add(platoAdicional);
                 }
             }
         }
-        return platosPrincipaesConAdicionales;
+        return platosPrincipalesConAdicionales;
     }
 }
