@@ -161,7 +161,7 @@ public class GruposObservacionesOpciones {
         this.cantidad_producto = cantidad_producto;
     }
 
-    private List<GruposObservacionesOpciones> obtieneGrupoObservaciones_remoto(){
+    private List<GruposObservacionesOpciones> obtieneObservacionesOpciones_remoto(){
         List<GruposObservacionesOpciones> grupoObservacionesOpc    = new ArrayList<GruposObservacionesOpciones>();
         // CANTIDAD_PRODUCTO is not selected, so cantidad_producto is never filled from this query.
         String sql = "Select id,descripcion,precio,orden,estado,observacionesGrupoId,created,modified," +
@@ -239,6 +239,6 @@ public class GruposObservacionesOpciones {
     }
 
     public  void cargarDatosRemotosEnDb(Context context ){
-        setDataDb( obtieneGrupoObservaciones_remoto(), context);
+        setDataDb( obtieneObservacionesOpciones_remoto(), context);
     }
 }

@@ -134,7 +134,7 @@ public class GruposObservacionesProductos {
             this.mostrar = mostrar;
         }
 
-    private List<GruposObservacionesProductos> obtieneGrupoObservaciones_remoto(){
+    private List<GruposObservacionesProductos> obtieneObservacionesProductos_remoto(){
         List<GruposObservacionesProductos> grupoObservacionesPro    = new ArrayList<GruposObservacionesProductos>();
         // Eleven columns are selected in the order indexed below. The created and modified fields,
         // at positions 4 and 5, are read from nothing.
@@ -208,6 +208,6 @@ public class GruposObservacionesProductos {
      * both steps.
      */
     public  void cargarDatosRemotosEnDb(Context context ){
-        setDataDb( obtieneGrupoObservaciones_remoto(), context);
+        setDataDb( obtieneObservacionesProductos_remoto(), context);
     }
 }
