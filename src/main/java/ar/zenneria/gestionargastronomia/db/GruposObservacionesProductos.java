@@ -37,12 +37,12 @@ public class GruposObservacionesProductos {
     /**
      * Sets only the limits and flags. The ids stay 0, estado stays 0 and the dates stay null.
      */
-    public GruposObservacionesProductos(double max,double min,boolean ove, boolean esq, boolean most){
-        setMaximo(max);
-        setMinimo(min);
-        setOverride(ove);
-        setEscantidad(esq);
-        setMostrar(most);
+    public GruposObservacionesProductos(double maximo,double minimo,boolean override, boolean escantidad, boolean mostrar){
+        setMaximo(maximo);
+        setMinimo(minimo);
+        setOverride(override);
+        setEscantidad(escantidad);
+        setMostrar(mostrar);
     }
 
     public double getId() {
