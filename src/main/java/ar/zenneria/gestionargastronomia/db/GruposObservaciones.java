@@ -119,18 +119,18 @@ public class GruposObservaciones {
             // does not overlap, so "a|||b" gives "a", " ", "", "b". An empty last field stays, as "".
             String [] data = recordsetRowColumn[i].replace("||", "| |").split("\\x7c", -1);
             if(data.length>9){
-                GruposObservaciones data1 = new GruposObservaciones();
-                data1.setId(Funciones.cv_d(data[0]));
-                data1.setNombre(data[1]);
+                GruposObservaciones grupo = new GruposObservaciones();
+                grupo.setId(Funciones.cv_d(data[0]));
+                grupo.setNombre(data[1]);
                 // Any value other than "0" counts as true, including the " " that stands in for an
                 // empty field.
-                data1.setShow(!data[2].equals("0"));
-                data1.setLimite((Funciones.cv_d(data[3])));
-                data1.setEstado(Funciones.cv_i(data[4]));
-                data1.setBool(!data[5].equals("0"));
-                data1.setOrden(Funciones.cv_i(data[8]));
-                data1.setMinimo((Funciones.cv_d(data[9])));
-                grupoObservaciones.add(data1);
+                grupo.setShow(!data[2].equals("0"));
+                grupo.setLimite((Funciones.cv_d(data[3])));
+                grupo.setEstado(Funciones.cv_i(data[4]));
+                grupo.setBool(!data[5].equals("0"));
+                grupo.setOrden(Funciones.cv_i(data[8]));
+                grupo.setMinimo((Funciones.cv_d(data[9])));
+                grupoObservaciones.add(grupo);
             }
         }
 

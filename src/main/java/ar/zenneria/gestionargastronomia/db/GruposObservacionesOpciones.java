@@ -175,22 +175,22 @@ public class GruposObservacionesOpciones {
             // "b". An empty last field stays, as "".
             String [] data = recordsetRowColumn[i].replace("||", "| |").split("\\x7c", -1);
             if(data.length>14){
-                GruposObservacionesOpciones data1 = new GruposObservacionesOpciones();
-                data1.setId(Funciones.cv_d(data[0]));
-                data1.setDescripcion(data[1]);
-                data1.setPrecio(Funciones.cv_d(data[2]));
-                data1.setOrden(Funciones.cv_i(data[3]));
-                data1.setEstado(Funciones.cv_i(data[4]));
-                data1.setObservacionesGrupoId((Funciones.cv_d(data[5])));
-                data1.setPrecio2((Funciones.cv_d(data[8])));
-                data1.setPrecio3((Funciones.cv_d(data[9])));
-                data1.setPY_Titulo(data[10]);
-                data1.setPY_Descripcion(data[11]);
-                data1.setPY_Titulo2(data[12]);
-                data1.setPY_Descripcion2(data[13]);
-                data1.setIdproductostock(Funciones.cv_d(data[14]));
+                GruposObservacionesOpciones opcion = new GruposObservacionesOpciones();
+                opcion.setId(Funciones.cv_d(data[0]));
+                opcion.setDescripcion(data[1]);
+                opcion.setPrecio(Funciones.cv_d(data[2]));
+                opcion.setOrden(Funciones.cv_i(data[3]));
+                opcion.setEstado(Funciones.cv_i(data[4]));
+                opcion.setObservacionesGrupoId((Funciones.cv_d(data[5])));
+                opcion.setPrecio2((Funciones.cv_d(data[8])));
+                opcion.setPrecio3((Funciones.cv_d(data[9])));
+                opcion.setPY_Titulo(data[10]);
+                opcion.setPY_Descripcion(data[11]);
+                opcion.setPY_Titulo2(data[12]);
+                opcion.setPY_Descripcion2(data[13]);
+                opcion.setIdproductostock(Funciones.cv_d(data[14]));
 
-                grupoObservacionesOpc.add(data1);
+                grupoObservacionesOpc.add(opcion);
             }
         }
 

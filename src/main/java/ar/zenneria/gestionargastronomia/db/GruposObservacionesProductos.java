@@ -148,19 +148,19 @@ public class GruposObservacionesProductos {
             // so only every other one. An empty last field stays, as "".
             String [] data = recordsetRowColumn[i].replace("||", "| |").split("\\x7c", -1);
             if(data.length>10){
-                GruposObservacionesProductos data1 = new GruposObservacionesProductos();
-                data1.setId(Funciones.cv_d(data[0]));
-                data1.setProductosId(Funciones.cv_d(data[1]));
-                data1.setObservacionesGrupoId(Funciones.cv_d(data[2]));
-                data1.setEstado(Funciones.cv_i(data[3]));
-                data1.setMaximo(Funciones.cv_d(data[6]));
+                GruposObservacionesProductos grupoProducto = new GruposObservacionesProductos();
+                grupoProducto.setId(Funciones.cv_d(data[0]));
+                grupoProducto.setProductosId(Funciones.cv_d(data[1]));
+                grupoProducto.setObservacionesGrupoId(Funciones.cv_d(data[2]));
+                grupoProducto.setEstado(Funciones.cv_i(data[3]));
+                grupoProducto.setMaximo(Funciones.cv_d(data[6]));
                 // Anything but "0" is true, so "1", "-1" and an empty field (" ") all set the
                 // flag.
-                data1.setOverride(!data[7].equals("0"));
-                data1.setMinimo(Funciones.cv_d(data[8]));
-                data1.setEscantidad(!data[9].equals("0"));
-                data1.setMostrar(!data[10].equals("0"));
-                grupoObservacionesPro.add(data1);
+                grupoProducto.setOverride(!data[7].equals("0"));
+                grupoProducto.setMinimo(Funciones.cv_d(data[8]));
+                grupoProducto.setEscantidad(!data[9].equals("0"));
+                grupoProducto.setMostrar(!data[10].equals("0"));
+                grupoObservacionesPro.add(grupoProducto);
             }
         }
 
