@@ -57,8 +57,8 @@ public class Funciones {
 	
 	public static Object _bsplit( BA ba, String _strin) throws Exception {
 		// Replaces "|" by Chr(254) and splits on it
-		String str = _strin.replace("|", BA.ObjectToString(Common.Chr((int) (254))));
-        return (Common.Regex.Split(BA.ObjectToString(Common.Chr((int)(254))),str));
+		String str = _strin.replace("|", BA.ObjectToString(Common.Chr(254)));
+        return (Common.Regex.Split(BA.ObjectToString(Common.Chr(254)),str));
     }
 	
 	public static int getPixelsFromDPs(Activity act, int dps){
