@@ -25,7 +25,7 @@ import java.util.Date;
 
 public class Funciones {
 	
-	static ProgressDialog progressDoalog;
+	static ProgressDialog progressDialog;
 	
 	private static Funciones mostCurrent = new Funciones();
 	public Common __c = null;
@@ -122,9 +122,9 @@ public class Funciones {
 		try {
 			// Only the latest dialog is kept, so hideWait dismisses only the one from the most
 			// recent call.
-			progressDoalog = new ProgressDialog(act);
-	        progressDoalog.setMessage(texto);
-	        progressDoalog.show();
+			progressDialog = new ProgressDialog(act);
+	        progressDialog.setMessage(texto);
+	        progressDialog.show();
 		} catch (Exception e) {
 		}
 	}
@@ -141,9 +141,9 @@ public class Funciones {
 	
 	public static void hideWait()
 	{
-		if (progressDoalog != null)
+		if (progressDialog != null)
 			try {
-				progressDoalog.dismiss();
+				progressDialog.dismiss();
 			} catch (Exception e) {
 			}
 		
