@@ -587,9 +587,9 @@ public class Globals {
     public static void TransferirE1(Activity activity, Runnable onCompleted) {
         Funciones.showWait("Enviando...", activity);
         new Thread(() -> {
-            String stuff = TransferirMesa.value.getNombre();
+            String mesaDestino = TransferirMesa.value.getNombre();
             String resp = rmi_client.COMANDA(
-                    venta.getMesa().getNombre() + "|" + venta.getMozo() + "|" + venta.getCubiertos() + "|COM_TRANSFERIR_MESA_DESTINO|" + stuff,
+                    venta.getMesa().getNombre() + "|" + venta.getMozo() + "|" + venta.getCubiertos() + "|COM_TRANSFERIR_MESA_DESTINO|" + mesaDestino,
                     String.valueOf(new Date().getTime()));
             Funciones.runOnMain(() -> {
                 Funciones.hideWait();
