@@ -330,13 +330,13 @@ public class Globals {
      */
     public static void removeExpired() {
         //Limpieza de ventas cuyo ultimo intento de envio fue hace mas de 1 hora
-        long diff = System.currentTimeMillis() - 3600000;
-        Venta venta;
+        long limite = System.currentTimeMillis() - 3600000;
+        Venta v;
         Iterator<Venta> iterator = ventas.iterator();
         while (iterator.hasNext()) {
-            venta = iterator.next();
-            if (venta.getExpiricy() != null && venta.getExpiricy().getTime() < diff)
-                ventas.remove(venta);
+            v = iterator.next();
+            if (v.getExpiricy() != null && v.getExpiricy().getTime() < limite)
+                ventas.remove(v);
         }
     }
 
