@@ -84,11 +84,11 @@ public class MozosLogin extends AppCompatActivity {
         View.OnClickListener addPIN = (View v) -> {
             Button buttonPressed = (Button) v;
             PIN = PIN + buttonPressed.getText();
-            String asy = "";
+            String asteriscos = "";
             for (int i=0;i!=PIN.length();i++) {
-                asy = asy + "*";
+                asteriscos = asteriscos + "*";
             }
-            loc_pin.setText(asy);
+            loc_pin.setText(asteriscos);
             if (loc_mozo != null) {
                 if (PIN.equals(loc_mozo.getpIN())) {
                     Globals.mozoActual = loc_mozo;
