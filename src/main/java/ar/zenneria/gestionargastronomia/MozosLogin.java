@@ -186,22 +186,22 @@ public class MozosLogin extends AppCompatActivity {
 
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(mContext);
-            LinearLayout gridView = (LinearLayout)inflater.inflate(R.layout.button_mozos,parent,false);
-            TextView mozonro = (TextView) gridView.findViewById(R.id.mozonro);
-            TextView mozonombre = (TextView) gridView.findViewById(R.id.mozonombre);
+            LinearLayout celda = (LinearLayout)inflater.inflate(R.layout.button_mozos,parent,false);
+            TextView mozonro = (TextView) celda.findViewById(R.id.mozonro);
+            TextView mozonombre = (TextView) celda.findViewById(R.id.mozonombre);
             Mozos mozo = mozos.get(position);
             mozonro.setText(String.valueOf(mozo.getNumero()));
             mozonombre.setText(mozo.getNombres());
-            gridView.setTag(mozo);
+            celda.setTag(mozo);
             // Picking a waiter sets Globals.mozoActual before any PIN is typed. Only a matching
             // PIN clears mozoNeedLogin.
-            gridView.setOnClickListener(view -> {
+            celda.setOnClickListener(view -> {
                     Globals.mozoActual = mozo;
                     loc_nro.setText(String.valueOf(mozo.getNumero()));
                     cambiarVentana();
                 }
             );
-            return gridView;
+            return celda;
         }
     }
 
