@@ -197,10 +197,10 @@ public class ListViewHelpers {
                 tvitem.setText(item.getNombre());
             }
             if (!item.getObservaciones().isEmpty()) {
-                TextView tvitem1 = new TextView(mcontext);
-                tvitem1.setPadding(7,0,0,0);
-                lyttextoobs.addView(tvitem1);
-                tvitem1.setText(item.getObservaciones());
+                TextView tvobs = new TextView(mcontext);
+                tvobs.setPadding(7,0,0,0);
+                lyttextoobs.addView(tvobs);
+                tvobs.setText(item.getObservaciones());
             }
             // Click del registro.
             lytlvitem.setOnClickListener(new View.OnClickListener() {
