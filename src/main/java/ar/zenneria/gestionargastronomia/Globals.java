@@ -335,7 +335,7 @@ public class Globals {
         Iterator<Venta> iterator = ventas.iterator();
         while (iterator.hasNext()) {
             v = iterator.next();
-            if (v.getExpiricy() != null && v.getExpiricy().getTime() < limite)
+            if (v.getExpiry() != null && v.getExpiry().getTime() < limite)
                 ventas.remove(v);
         }
     }
@@ -367,7 +367,7 @@ public class Globals {
         for (Venta v : ventas) {
             if (!v.sent) {
                 // Stamped before the call so the one-hour expiry counts from this attempt.
-                v.setExpiricy(new Date());
+                v.setExpiry(new Date());
 
                 resultado = rmi_client.COMANDA(v.dataToSend, String.valueOf(v.getTimestamp()));
                 System.out.println("Envio comanda, datos recibidos:" + resultado);

@@ -21,14 +21,14 @@ public class Venta {
     private int comando;
     private long timestamp;
 
-    public Date getExpiricy() {
+    public Date getExpiry() {
         return expiry;
     }
 
     /**
      * Only the first non-null value is kept. Later calls are ignored.
      */
-    public void setExpiricy(Date expiry) {
+    public void setExpiry(Date expiry) {
         if (this.expiry==null)
             this.expiry = expiry;
     }

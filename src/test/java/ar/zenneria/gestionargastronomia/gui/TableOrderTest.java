@@ -315,7 +315,7 @@ public class TableOrderTest {
         assertTrue(TestEnv.waitFor(() -> count.get() >= n));
     }
 
-    /** Sets the sale's send attempt back by the given minutes (setExpiricy keeps the first one). */
+    /** Sets the sale's send attempt back by the given minutes (setExpiry keeps the first one). */
     private static void expiry(Venta venta, int minutes) throws Exception {
         Field f = Venta.class.getDeclaredField("expiry");
         f.setAccessible(true);
