@@ -21,10 +21,10 @@ public class ConsultarCubiertos {
             return;
         }
 
-        String idDeDistribuidor = Globals.venta.getMesa().getNombre();
+        String nombreMesa = Globals.venta.getMesa().getNombre();
 
         // Request line is "table|waiter|cubiertos" ending in \n\r.
-        Globals.datosenviar = String.format("%s|%s|%s\n\r", idDeDistribuidor, Globals.venta.getMozo(), String.valueOf(Globals.venta.getCubiertos()));
+        Globals.datosenviar = String.format("%s|%s|%s\n\r", nombreMesa, Globals.venta.getMozo(), String.valueOf(Globals.venta.getCubiertos()));
         // Plates loaded on an earlier query are dropped first so they are not added twice.
         removeAdicionesAnteriores();
 
