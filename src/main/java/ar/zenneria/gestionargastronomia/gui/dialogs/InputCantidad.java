@@ -35,7 +35,7 @@ public class InputCantidad extends DialogFragment {
     boolean firstRun = true;
     Button button0, button1, button2, button3, button4;
     Button button5, button6, button7, button8, button9;
-    Button bdec, bcanelar, baceptar, bclear, mediaporcion;
+    Button bdec, bcancelar, baceptar, bclear, mediaporcion;
     double number;
 
     public static InputCantidad newInstance(String message, Runnable completed){
@@ -71,7 +71,7 @@ public class InputCantidad extends DialogFragment {
         button9 = (Button) view.findViewById(R.id.button9);
         baceptar = (Button) view.findViewById(R.id.baceptar);
         bdec = (Button) view.findViewById(R.id.bdec);
-        bcanelar = (Button)view.findViewById(R.id.bcancelar);
+        bcancelar = (Button)view.findViewById(R.id.bcancelar);
         mediaporcion = (Button)view.findViewById(R.id.mediaporcion);
 
 
@@ -80,7 +80,7 @@ public class InputCantidad extends DialogFragment {
         number = Funciones.cv_d(value);
         ingreso.setText(Funciones.fn2(number));
 
-        bcanelar.setOnClickListener(new View.OnClickListener(){
+        bcancelar.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
 
