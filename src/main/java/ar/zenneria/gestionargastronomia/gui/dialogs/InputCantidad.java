@@ -110,7 +110,7 @@ public class InputCantidad extends DialogFragment {
             }
         });
 
-        View.OnClickListener b = new View.OnClickListener(){
+        View.OnClickListener teclaOnClick = new View.OnClickListener(){
             @Override
             public void onClick(View v){
                 Button b = (Button) v;
@@ -142,17 +142,17 @@ public class InputCantidad extends DialogFragment {
             }
         });
 
-        button0.setOnClickListener(b);
-        button1.setOnClickListener(b);
-        button2.setOnClickListener(b);
-        button3.setOnClickListener(b);
-        button4.setOnClickListener(b);
-        button5.setOnClickListener(b);
-        button6.setOnClickListener(b);
-        button7.setOnClickListener(b);
-        button8.setOnClickListener(b);
-        button9.setOnClickListener(b);
-        bdec.setOnClickListener(b);
+        button0.setOnClickListener(teclaOnClick);
+        button1.setOnClickListener(teclaOnClick);
+        button2.setOnClickListener(teclaOnClick);
+        button3.setOnClickListener(teclaOnClick);
+        button4.setOnClickListener(teclaOnClick);
+        button5.setOnClickListener(teclaOnClick);
+        button6.setOnClickListener(teclaOnClick);
+        button7.setOnClickListener(teclaOnClick);
+        button8.setOnClickListener(teclaOnClick);
+        button9.setOnClickListener(teclaOnClick);
+        bdec.setOnClickListener(teclaOnClick);
 
         // Enabled only when the caller says the dish allows half portions.
         mediaporcion.setEnabled(permiteMediaPorcion);
