@@ -51,7 +51,7 @@ public class InputTransfiereMesaAMesa extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = (View) inflater.inflate(R.layout.input_se_acerca_reserva, container, false);
+        View v = inflater.inflate(R.layout.input_se_acerca_reserva, container, false);
 
         detalleReserva = (TextView) v.findViewById(R.id.detalleReserva);
         confirma = (Button) v.findViewById(R.id.confirma);

@@ -47,7 +47,7 @@ public class PlatoEspecial extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = (View) inflater.inflate(R.layout.plato_especial, container, false);
+        View v = inflater.inflate(R.layout.plato_especial, container, false);
 
         tnombre = (TextView) v.findViewById(R.id.nombre);
         tprecio = (TextView) v.findViewById(R.id.precio);
