@@ -150,7 +150,7 @@ public class AdicionadosAdapter extends RecyclerView.Adapter<AdicionadosAdapter.
             holder.cant.setEnabled(true);
             holder.btnX.setVisibility(View.VISIBLE);
             holder.handleView.setVisibility(View.VISIBLE);
-            holder.ly.setBackgroundColor(0);
+            holder.ly.setBackgroundColor(Color.TRANSPARENT);
         }
         /** deshabilitar registros gastronomicos **/
 
