@@ -49,7 +49,6 @@ public class AdicionadosAdapter extends RecyclerView.Adapter<AdicionadosAdapter.
         this.adicionados_ly = adicionados_ly;
         this.activity = activity;
         this.lista = lista;
-        this.touchHelper = touchHelper;
         mContext = context;
     }
 
