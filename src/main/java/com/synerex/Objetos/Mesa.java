@@ -114,12 +114,12 @@ public class Mesa implements Serializable {
         return optPersonas;
     }
 
-    public void setOptPersonas(Integer optAsientos) {
-        this.optPersonas = optAsientos;
+    public void setOptPersonas(Integer optPersonas) {
+        this.optPersonas = optPersonas;
     }
 
-    public void setMinPersonas(Integer minAsientos) {
-        this.minPersonas = minAsientos;
+    public void setMinPersonas(Integer minPersonas) {
+        this.minPersonas = minPersonas;
     }
 
     /**
@@ -142,10 +142,10 @@ public class Mesa implements Serializable {
     /**
      * id, idSalon, x, y and codSupermesas stay null; estado starts at 0.
      */
-    public Mesa(Integer numero, Integer optAsientos, Integer minPersonas, Integer maxPersonas) {
+    public Mesa(Integer numero, Integer optPersonas, Integer minPersonas, Integer maxPersonas) {
         this.usos = 0;
         this.numero = numero;
-        this.optPersonas = optAsientos;
+        this.optPersonas = optPersonas;
         this.minPersonas = minPersonas;
         this.maxPersonas = maxPersonas;
         this.estado = 0;
