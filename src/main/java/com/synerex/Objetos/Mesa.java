@@ -127,13 +127,12 @@ public class Mesa implements Serializable {
      * timestamps at now, while id, idSalon, x, y and codSupermesas stay null.
      */
     public Mesa(){
-        Integer val0 = 0;
         this.usos = 0;
-        this.numero = val0;
-        this.optPersonas = val0;
-        this.minPersonas = val0;
-        this.maxPersonas = val0;
-        this.estado = val0;
+        this.numero = 0;
+        this.optPersonas = 0;
+        this.minPersonas = 0;
+        this.maxPersonas = 0;
+        this.estado = 0;
         this.created = new Date();
         this.modified = new Date();
         ocupacion = new SerializedList<>();
