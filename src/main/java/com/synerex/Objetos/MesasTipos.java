@@ -90,9 +90,9 @@ public class MesasTipos {
     /**
      * getAsientos() is unboxed, so the comparison is by value; a null Asientos fails it.
      */
-    public static MesasTipos existeTipoMesa(int codMesa, List<MesasTipos> list){
+    public static MesasTipos existeTipoMesa(int asientos, List<MesasTipos> list){
         for(MesasTipos mt : list){
-            if(mt.getAsientos() == codMesa)
+            if(mt.getAsientos() == asientos)
                 return mt;
         }
         return null;
@@ -102,9 +102,9 @@ public class MesasTipos {
      * Returns the entry right after the first one with that seat count. It returns null when that
      * entry is last or absent.
      */
-    public static MesasTipos existeProx(int codMesa, List<MesasTipos> list){
+    public static MesasTipos existeProx(int asientos, List<MesasTipos> list){
         for(int i=0;i<list.size(); i++){
-            if(list.get(i).getAsientos() == codMesa){
+            if(list.get(i).getAsientos() == asientos){
                 if(i + 1 < list.size()){
                     return list.get(i+1);
                 }
@@ -118,9 +118,9 @@ public class MesasTipos {
      * Returns the entry right before the first one with that seat count, or null when it is first
      * or absent.
      */
-    public static MesasTipos existeAnt(int codMesa, List<MesasTipos> list){
+    public static MesasTipos existeAnt(int asientos, List<MesasTipos> list){
         for(int i=0;i<list.size(); i++){
-            if(list.get(i).getAsientos() == codMesa){
+            if(list.get(i).getAsientos() == asientos){
                 if(i > 0){
                     return list.get(i-1);
                 }
@@ -135,10 +135,10 @@ public class MesasTipos {
      * then appends one more table of the current type until the remaining seats fit a type with a
      * table left. It moves to the next smaller type once the current one's total is used up, and
      * stops with every table once all are used up. Example: types 2 (1..2, total 3), 4 (3..4,
-     * total 2) and 6 (5..6, total 1) with codMesa 14 give "6+4+4", with 12 "6+4+2" and with 30
+     * total 2) and 6 (5..6, total 1) with personas 14 give "6+4+4", with 12 "6+4+2" and with 30
      * "6+4+4+2+2+2".
      */
-    public static String existeTipoMesaOptimos(int codMesa, List<MesasTipos> list){
+    public static String existeTipoMesaOptimos(int personas, List<MesasTipos> list){
 
         Collections.sort(list, new Comparator<MesasTipos>() {
             @Override
@@ -154,7 +154,7 @@ public class MesasTipos {
         int val = list.get(list.size()-i).Asientos;
         int cant = list.get(list.size()-i).total;
         res = String.valueOf(val);
-        int limit = codMesa - val;
+        int limit = personas - val;
         int cantReal = cant-1;
         while (limit > 0) {
             MesasTipos te = existeTipoMesaOptimo(limit, list);
@@ -187,13 +187,13 @@ public class MesasTipos {
      * An exact seat match wins; otherwise it returns the first type whose minimum..maximum range
      * holds the count, in list order. It returns null if neither applies.
      */
-    public static MesasTipos existeTipoMesaOptimo(int codMesa, List<MesasTipos> list){
+    public static MesasTipos existeTipoMesaOptimo(int personas, List<MesasTipos> list){
         for(MesasTipos mt : list){
-            if(mt.getAsientos() == codMesa)
+            if(mt.getAsientos() == personas)
                 return mt;
         }
         for(MesasTipos mt : list){
-            if(codMesa >= mt.Minimo && codMesa <= mt.Maximo)
+            if(personas >= mt.Minimo && personas <= mt.Maximo)
                 return mt;
         }
         return null;
