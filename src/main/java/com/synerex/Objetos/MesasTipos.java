@@ -109,7 +109,6 @@ public class MesasTipos {
                     return list.get(i+1);
                 }
             }
-            list.get(i);
         }
         return null;
     }
@@ -125,7 +124,6 @@ public class MesasTipos {
                     return list.get(i-1);
                 }
             }
-            list.get(i);
         }
         return null;
     }
