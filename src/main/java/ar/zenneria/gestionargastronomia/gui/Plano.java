@@ -220,8 +220,8 @@ public class Plano extends AppCompatActivity implements NavigationView.OnNavigat
             if(!mIsRunning) return;
             if(Globals.mensajeVersionVieja) {
                 Globals.loadingDataFromServer=true;
-                Intent closeAil=new Intent(Plano.activity,ActualizacionObligatoria.class);
-                activity.startActivity(closeAil);
+                Intent intent=new Intent(Plano.activity,ActualizacionObligatoria.class);
+                activity.startActivity(intent);
                 finish();
                 return;
             }
@@ -270,18 +270,18 @@ public class Plano extends AppCompatActivity implements NavigationView.OnNavigat
 
         // sSize is a percentage. Unparsable or <=5 becomes 100, then it is clamped to 40..150,
         // e.g. 3 gives 100, 20 gives 40 and 200 gives 150.
-        int tamlet=100;
+        int tamanio=100;
         try {
-            tamlet = Integer.parseInt(Configuracion.getSetting("sSize", "100"));
+            tamanio = Integer.parseInt(Configuracion.getSetting("sSize", "100"));
         }
         catch(Exception e) {
-            tamlet=100;
+            tamanio=100;
         }
-        if(tamlet<=5) tamlet=100;
-        if(tamlet<40) tamlet=40;
-        if(tamlet>150) tamlet=150;
+        if(tamanio<=5) tamanio=100;
+        if(tamanio<40) tamanio=40;
+        if(tamanio>150) tamanio=150;
 
-        float factor=(float)tamlet/100.0f;
+        float factor=(float)tamanio/100.0f;
 
         new ar.zenneria.gestionargastronomia.db.Mesa();
         List<ar.zenneria.gestionargastronomia.db.Mesa> m = Globals.mesas;
