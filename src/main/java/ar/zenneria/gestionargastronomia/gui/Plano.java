@@ -216,7 +216,7 @@ public class Plano extends AppCompatActivity implements NavigationView.OnNavigat
         // Timer slot 1. If a version update is required, it opens ActualizacionObligatoria and
         // closes this screen. Otherwise it fetches remote table states on the timer thread and
         // recolors on the main looper.
-        Globals.timerTasks[1]=new RunnableTimed(()->{
+        Globals.timerTasks[Globals.TIMER_PLANO]=new RunnableTimed(()->{
             if(!mIsRunning) return;
             if(Globals.mensajeVersionVieja) {
                 Globals.loadingDataFromServer=true;
@@ -256,14 +256,14 @@ public class Plano extends AppCompatActivity implements NavigationView.OnNavigat
         },5);
 
         // Runs the first refresh immediately instead of waiting for the interval.
-        Globals.timerTasks[1].hurryUp();
+        Globals.timerTasks[Globals.TIMER_PLANO].hurryUp();
 
     }
 
     void cargar(int idsalon) {
         // Reloading a salon also forces an immediate state refresh.
-        if(Globals.timerTasks[1]!=null) {
-            Globals.timerTasks[1].hurryUp();
+        if(Globals.timerTasks[Globals.TIMER_PLANO]!=null) {
+            Globals.timerTasks[Globals.TIMER_PLANO].hurryUp();
         }
 
         boolean vertical = Configuracion.getSetting("sPVertical","0").equals("1");

@@ -259,7 +259,7 @@ public class SeleccionaRubroYPlato extends AppCompatActivity implements Navigati
         hideItem();
         // Ticks that arrive while the screen is paused do nothing; isRunning is set only between
         // onResume and onPause.
-        Globals.timerTasks[3] = new RunnableTimed(() -> {
+        Globals.timerTasks[Globals.TIMER_VENTA] = new RunnableTimed(() -> {
             if (!isRunning) {
                 return;
             }

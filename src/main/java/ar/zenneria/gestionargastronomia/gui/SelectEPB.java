@@ -153,7 +153,7 @@ public class SelectEPB extends AppCompatActivity implements NavigationView.OnNav
         hideItem();
         // Each onCreate replaces timer slot 2. The work is posted to the main looper because it
         // touches views.
-        Globals.timerTasks[2] = new RunnableTimed(() -> {
+        Globals.timerTasks[Globals.TIMER_EPB] = new RunnableTimed(() -> {
             if (!isRunning) return;
             new Handler(Globals.context.getMainLooper()).post(() -> {
                 if (Globals.net_ok()) {
