@@ -2,6 +2,7 @@ package ar.zenneria.gestionargastronomia.gui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Handler;
@@ -231,13 +232,13 @@ public class Plano extends AppCompatActivity implements NavigationView.OnNavigat
             Handler h=new Handler(Globals.context.getMainLooper());
             h.post(()->{
                 if(Globals.net_ok()) {
-                    istatus.setBackgroundColor(0xFF00FF00);
+                    istatus.setBackgroundColor(Color.GREEN);
                     Globals.checkUpdate(activity, () -> {
                         cargar(cursalon);
                     });
                 }
                 else {
-                    istatus.setBackgroundColor(0xFFFF0000);
+                    istatus.setBackgroundColor(Color.RED);
                 }
 
                 for(MesaGUI mesaGUI : mesas) {
@@ -249,8 +250,8 @@ public class Plano extends AppCompatActivity implements NavigationView.OnNavigat
                         case 2:mesaGUI.setBackgroundResource(R.drawable.mesadyellow);break;
                         default:mesaGUI.setBackgroundResource(R.drawable.mesadw);break;
                     }
-                    if((mesaGUI.mesa.getEnpostre()==1) && (mesaGUI.mesa.getEstado()==1)) mesaGUI.setTextColor(0xFFFFFFFF);
-                    else mesaGUI.setTextColor(0xFF000000);
+                    if((mesaGUI.mesa.getEnpostre()==1) && (mesaGUI.mesa.getEstado()==1)) mesaGUI.setTextColor(Color.WHITE);
+                    else mesaGUI.setTextColor(Color.BLACK);
                 }
             });
         },5);

@@ -157,10 +157,10 @@ public class SelectEPB extends AppCompatActivity implements NavigationView.OnNav
             if (!isRunning) return;
             new Handler(Globals.context.getMainLooper()).post(() -> {
                 if (Globals.net_ok()) {
-                    istatus.setBackgroundColor(0xFF00FF00);
+                    istatus.setBackgroundColor(Color.GREEN);
                     Globals.checkUpdate(activity, null);
                 } else {
-                    istatus.setBackgroundColor(0xFFFF0000);
+                    istatus.setBackgroundColor(Color.RED);
                 }
             });
         }, 1);
@@ -189,7 +189,7 @@ public class SelectEPB extends AppCompatActivity implements NavigationView.OnNav
         switch (Globals.venta.getEstado()) {
             case 0:
                 bmesa.setTextColor(Color.parseColor("#000000"));
-                bmesa.setBackgroundColor(0xFFFFFFFF);
+                bmesa.setBackgroundColor(Color.WHITE);
                 break;
             case 1:
                 bmesa.setTextColor(Color.parseColor("#FFFFFF"));

@@ -2,6 +2,7 @@ package ar.zenneria.gestionargastronomia.gui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,7 +100,7 @@ public class adicionados_lyAdapter extends BaseAdapter {
             layout.setBackgroundColor(Colors.RGB(201, 80, 0));
         } else {
             btnQuitar.setVisibility(View.VISIBLE);
-            layout.setBackgroundColor(0);
+            layout.setBackgroundColor(Color.TRANSPARENT);
         }
         cantidad.setOnClickListener(new View.OnClickListener() {
             @Override
