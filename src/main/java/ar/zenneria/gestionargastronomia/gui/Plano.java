@@ -284,7 +284,6 @@ public class Plano extends AppCompatActivity implements NavigationView.OnNavigat
 
         float factor=(float)tamanio/100.0f;
 
-        new ar.zenneria.gestionargastronomia.db.Mesa();
         List<ar.zenneria.gestionargastronomia.db.Mesa> m = Globals.mesas;
         mesas.clear();
 

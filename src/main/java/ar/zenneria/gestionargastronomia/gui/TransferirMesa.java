@@ -167,7 +167,6 @@ public class TransferirMesa extends AppCompatActivity {
 
         float m = (float)size / 100;
 
-        Mesa mesaSelected = new Mesa();
 
         // This local list holds the data tables, while this.mesas holds the views drawn for the
         // current room.
