@@ -175,17 +175,17 @@ public class TransferirMesa extends AppCompatActivity {
 
         plano_ly.removeAllViews();
         List<RectF> rectfs = new ArrayList<>();
-        int wi = Funciones.getPixelsFromDPs(this, 52);
-        int he = Funciones.getPixelsFromDPs(this, 40);
+        int ancho = Funciones.getPixelsFromDPs(this, 52);
+        int alto = Funciones.getPixelsFromDPs(this, 40);
         int spacing = Funciones.getPixelsFromDPs(this, 8);
         float ysize = 0; float xsize = 0;
         for (Mesa mesa : mesas)
         {
             if (mesa.getIdsalon() == salon)
             {
-                MesaGUI cs = (MesaGUI) LayoutInflater.from(this).inflate(R.layout.mesa, plano_ly, false);
-                cs.setText(mesa.getNombre());
-                cs.mesa = mesa;
+                MesaGUI mesaGUI = (MesaGUI) LayoutInflater.from(this).inflate(R.layout.mesa, plano_ly, false);
+                mesaGUI.setText(mesa.getNombre());
+                mesaGUI.mesa = mesa;
                 // Stored coordinates are divided by 13 with integer division, then scaled. For
                 // example, X = 650 gives 50, which is 60 dp at m = 1.2.
                 int cx = mesa.getX()/13;
@@ -202,7 +202,7 @@ public class TransferirMesa extends AppCompatActivity {
                 boolean found;
                 do{
                     found = false;
-                    RectF rt = new RectF(x, y, x + wi, y + he);
+                    RectF rt = new RectF(x, y, x + ancho, y + alto);
                     for (RectF rectF : rectfs){
                         if (RectF.intersects(rt, rectF)){
 
@@ -217,41 +217,41 @@ public class TransferirMesa extends AppCompatActivity {
                     if (!found){
 
 
-                        cs.setX(x);
-                        cs.setY(y);
-                        rectfs.add(new RectF(x, y, x + wi, y + he));
-                        cs.setOnClickListener(ocl);
-                        if (cs.getY() > ysize) ysize = cs.getY();
-                        if (cs.getX() > xsize) xsize = cs.getX();
+                        mesaGUI.setX(x);
+                        mesaGUI.setY(y);
+                        rectfs.add(new RectF(x, y, x + ancho, y + alto));
+                        mesaGUI.setOnClickListener(ocl);
+                        if (mesaGUI.getY() > ysize) ysize = mesaGUI.getY();
+                        if (mesaGUI.getX() > xsize) xsize = mesaGUI.getX();
                         // State 0, 1 and 2 pick the background, and any other state falls back to
                         // the state 0 look.
-                        if (cs.mesa.getEstado() == 0){
-                            cs.setBackgroundResource(R.drawable.mesadw);
+                        if (mesaGUI.mesa.getEstado() == 0){
+                            mesaGUI.setBackgroundResource(R.drawable.mesadw);
                         }else{
-                            switch (cs.mesa.getEstado()){
+                            switch (mesaGUI.mesa.getEstado()){
                                 case 1:
-                                    cs.setBackgroundResource(R.drawable.mesadblue);
+                                    mesaGUI.setBackgroundResource(R.drawable.mesadblue);
                                     break;
                                 case 2:
 
-                                    cs.setBackgroundResource(R.drawable.mesadyellow);
+                                    mesaGUI.setBackgroundResource(R.drawable.mesadyellow);
                                     break;
                                 default:
 
-                                    cs.setBackgroundResource(R.drawable.mesadw);
+                                    mesaGUI.setBackgroundResource(R.drawable.mesadw);
                                     break;
                             }
 
                         }
                         // White text only for state 1 with enpostre set, black in every other
                         // case.
-                        if (cs.mesa.getEnpostre() == 1 && cs.mesa.getEstado() == 1){
-                            cs.setTextColor(Color.WHITE);
+                        if (mesaGUI.mesa.getEnpostre() == 1 && mesaGUI.mesa.getEstado() == 1){
+                            mesaGUI.setTextColor(Color.WHITE);
                         }else{
-                            cs.setTextColor(Color.BLACK);
+                            mesaGUI.setTextColor(Color.BLACK);
                         }
-                        plano_ly.addView(cs);
-                        this.mesas.add(cs);
+                        plano_ly.addView(mesaGUI);
+                        this.mesas.add(mesaGUI);
                         break;
                     }
                 }while(true);
