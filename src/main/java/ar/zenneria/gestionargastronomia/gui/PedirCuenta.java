@@ -89,10 +89,10 @@ public class PedirCuenta extends AppCompatActivity {
 
         caption=(TextView)findViewById(R.id.caption);
         caption.setText(getIntent().getExtras().getString("title"));
-        boolean b=getIntent().getExtras().getBoolean("imprimir");
+        boolean imprimir=getIntent().getExtras().getBoolean("imprimir");
         // INVISIBLE rather than GONE, so the buttons keep their layout space when hidden.
-        btnPrefactura.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
-        btnETicket.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+        btnPrefactura.setVisibility(imprimir ? View.VISIBLE : View.INVISIBLE);
+        btnETicket.setVisibility(imprimir ? View.VISIBLE : View.INVISIBLE);
 
         // Sum of cantidad*precio, e.g. 2 x 150.5 + 1 x 99 = 400.00, shown right-aligned in 10
         // characters.
@@ -298,17 +298,17 @@ public class PedirCuenta extends AppCompatActivity {
      */
     List<Plato> cargarDatos(String data) {
         List<Plato> rc=new ArrayList<>();
-        String pli[]=data.split("\n");
-        for(int i=0;i<pli.length;i++){
+        String lineas[]=data.split("\n");
+        for(int i=0;i<lineas.length;i++){
             // Turns an empty field between two pipes into a space so it still occupies its
             // position.
-            String li[]=pli[i].replace("||","| |").split("\\|");
-            if(li.length>6) {
+            String campos[]=lineas[i].replace("||","| |").split("\\|");
+            if(campos.length>6) {
                 Plato p=new Plato();
-                p.setCantidad(Funciones.cv_d(li[2]));
-                p.setNombre(li[3]);
-                p.setPrecio(Funciones.cv_d(li[4]));
-                p.setObservaciones(li[6]);
+                p.setCantidad(Funciones.cv_d(campos[2]));
+                p.setNombre(campos[3]);
+                p.setPrecio(Funciones.cv_d(campos[4]));
+                p.setObservaciones(campos[6]);
                 // Every parsed dish gets estado 5.
                 p.setEstado(5);
                 rc.add(p);
