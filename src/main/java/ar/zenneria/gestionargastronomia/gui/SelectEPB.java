@@ -310,7 +310,7 @@ public class SelectEPB extends AppCompatActivity implements NavigationView.OnNav
                     // through runOnMain. A reply containing "ObtenerDetalleAdicion" opens
                     // PedirCuenta. Any other reply is toasted with the "%%'EOF'%%" marker
                     // stripped.
-                    Thread taream = new Thread(() -> {
+                    Thread tareaCierre = new Thread(() -> {
                         String datos;
                         try {
                             datos = rmi_client.ObtenerDetalleAdicion(Globals.datosenviar);
@@ -334,7 +334,7 @@ public class SelectEPB extends AppCompatActivity implements NavigationView.OnNav
                             });
                         }
                     });
-                    taream.start();
+                    tareaCierre.start();
 
                 return true;
             case R.id.menu_ver_art:
