@@ -202,7 +202,7 @@ public class SeleccionaRubroYPlato extends AppCompatActivity implements Navigati
         bmozo.setOnClickListener(view -> {
             // The dialog is prefilled with the current mozo. The venta and Globals.nroMozo change
             // only when the dialog's callback runs.
-            InputNumber.value = String.valueOf(bmozo.getText().toString());
+            InputNumber.value = bmozo.getText().toString();
             InputNumber.ask(activity, "Mozo #", () -> {
                 bmozo.setText(InputNumber.value);
                 Globals.venta.setMozo(InputNumber.value);
@@ -613,7 +613,7 @@ public class SeleccionaRubroYPlato extends AppCompatActivity implements Navigati
             button.setText(r.getNombre());
             button.setTag(r);
             button.setOnClickListener(view -> {
-                Rubro r1 = (Rubro) ((Button) view).getTag();
+                Rubro r1 = (Rubro) view.getTag();
                 // The selected rubro is kept as text with any ".0" removed, so it can later be
                 // parsed as a whole number when restoring the dish list.
                 Globals._rubroseleccionado=String.valueOf(r1.getId()).replace(".0","");
