@@ -674,26 +674,26 @@ public class SeleccionaRubroYPlato extends AppCompatActivity implements Navigati
         // create a new View for each item referenced by the Adapter
         public View getView(int position, View convertView, ViewGroup parent) {
             Button button;
-            Plato r = platos.get(position);
+            Plato plato = platos.get(position);
             LayoutInflater inflater = LayoutInflater.from(mContext);
-            button = (Button) inflater.inflate(getResourceByColor(r.getImagen()), parent, false);
+            button = (Button) inflater.inflate(getResourceByColor(plato.getImagen()), parent, false);
 
             // A price of 0 shows only the name, with no price line.
-            if (r.getPrecio() == 0) {
-                button.setText(r.getNombre());
+            if (plato.getPrecio() == 0) {
+                button.setText(plato.getNombre());
             } else {
-                button.setText(r.getNombre() + "\n$ " + Funciones.fn(r.getPrecio()));
+                button.setText(plato.getNombre() + "\n$ " + Funciones.fn(plato.getPrecio()));
             }
 
-            button.setTag(r);
+            button.setTag(plato);
             button.setOnClickListener(view -> {
                 Button b = (Button) view;
                 Plato original = (Plato) b.getTag();
                 // Each tap adds a separate copy carrying its own quantity, so the entry in platos
                 // keeps the values it was loaded with.
-                Plato r1 = new Plato(original); // copia el plato original
-                r1.setCantidad(cantidad);
-                Globals.EPoBactual.add(r1);
+                Plato copia = new Plato(original); // copia el plato original
+                copia.setCantidad(cantidad);
+                Globals.EPoBactual.add(copia);
                 // Resetea la cantidad al primer boton
                 cantidad = 1D;
                 resetBGColor();
