@@ -323,7 +323,7 @@ public class ObservacionesPlatos extends Activity {
 
 
 
-            cb.setOnClickListener(cloc -> {
+            cb.setOnClickListener(view -> {
 
                 // A maximum of 0 means no limit. The count is taken before this option's qty
                 // becomes 1, hence the +1. For example, with maximum 2 and two options already
@@ -404,7 +404,7 @@ public class ObservacionesPlatos extends Activity {
             }
 
 
-            btnAdd.setOnClickListener(cloc -> {
+            btnAdd.setOnClickListener(view -> {
 
                 // This uses the same +1 limit rule as the checkbox list, applied on each press of
                 // btnAdd. A maximum of 0 means no limit.
@@ -424,7 +424,7 @@ public class ObservacionesPlatos extends Activity {
 
             });
 
-            btnRemove.setOnClickListener(cloc -> {
+            btnRemove.setOnClickListener(view -> {
 
                 // Quantity never goes below zero.
                 if (obs.getQty() == 0d) return;
