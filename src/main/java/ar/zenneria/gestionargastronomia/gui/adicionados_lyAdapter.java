@@ -85,7 +85,6 @@ public class adicionados_lyAdapter extends BaseAdapter {
         textView.setText(plato.getNombre());
         // Shows the line total, unit price times quantity. For example, 250 × 2 shows 500.
         precio.setText(Funciones.fn(plato.getPrecio() * plato.getCantidad()));
-        final TextView textView1 = textView;
         // The bound item is kept on the row so the removal confirmation acts on the item shown
         // when it is confirmed.
         textView.setTag(plato);
@@ -138,7 +137,7 @@ public class adicionados_lyAdapter extends BaseAdapter {
                 Funciones.yesNoBox("Esta seguro?", new Runnable() {
                     @Override
                     public void run() {
-                        Plato plato = (Plato)textView1.getTag();
+                        Plato plato = (Plato)textView.getTag();
                         // Removes by object, so the first equal item is dropped wherever it sits
                         // now.
                         lista.remove(plato);
