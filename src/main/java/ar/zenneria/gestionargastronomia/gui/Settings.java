@@ -129,9 +129,9 @@ public class Settings extends Activity {
 
         sSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 60 is shown as 100%.
-                int value=i+40;
+                int value=progress+40;
                 if (tvSizeValue != null)
                     tvSizeValue.setText(value + "%");
             }
