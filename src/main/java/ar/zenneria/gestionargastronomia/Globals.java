@@ -482,7 +482,7 @@ public class Globals {
      * Otherwise one line per item follows, "E|", "P|" or "V|" plus its key, for starters, mains
      * and drinks. Items with estado 5 are left out. For example, "M4|1|2\nP|k1\n".
      */
-    public static void comandar(Runnable sucess, Activity activity, int options) {
+    public static void comandar(Runnable success, Activity activity, int options) {
 
         if (options == Reservas.COM_ANULAR_RESERVA) {
             datosenviar = venta.getMesa().getNombre() + "|" + venta.getMozo() + "|" + venta.getCubiertos() + "|COM_ANULAR_RESERVA\n";
@@ -521,7 +521,7 @@ public class Globals {
         else
             venta.setMesa(mesaActual);
         EPoBactual = venta.getEntradas();
-        if (sucess != null) sucess.run();
+        if (success != null) success.run();
 
         Funciones.runOnMain(new Runnable() {
             @Override
